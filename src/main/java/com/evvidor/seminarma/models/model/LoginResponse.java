@@ -1,0 +1,12 @@
+package com.evvidor.seminarma.models.model;
+
+public class LoginResponse extends ErrorFile {
+    /**
+     * The key is the accessor's name less "is": "tRegistered".
+     */
+    private boolean tRegistered;
+
+    public boolean istRegistered() {
+        return tRegistered;
+    }
+}

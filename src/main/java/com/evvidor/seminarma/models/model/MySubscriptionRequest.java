@@ -1,0 +1,14 @@
+package com.evvidor.seminarma.models.model;
+
+public class MySubscriptionRequest {
+    private int id;
+    private String uid;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

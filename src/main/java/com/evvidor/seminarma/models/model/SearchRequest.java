@@ -1,0 +1,9 @@
+package com.evvidor.seminarma.models.model;
+
+public class SearchRequest {
+    private String keyword;
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvidor.seminarma.others.component.infinitescrollprovider;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Watches a RecyclerView and calls onLoadMore when the user scrolls down to its end. It fires once
+ * for each length of the list: again when new rows have come, or after scrolling away from the
+ * end and back.
+ */
+public class InfiniteScrollProvider {
+
+    public void attach(RecyclerView recyclerView, final OnLoadMoreListener onLoadMoreListener) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // The item count when onLoadMore was last called at the end, -1 when away from it.
+            private int loadedCount = -1;
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (recyclerView.canScrollVertically(1)) {
+                    loadedCount = -1;
+                    return;
+                }
+                int count = recyclerView.getAdapter().getItemCount();
+                if (dy > 0 && count != loadedCount) {
+                    loadedCount = count;
+                    onLoadMoreListener.onLoadMore();
+                }
+            }
+        });
+    }
+}
