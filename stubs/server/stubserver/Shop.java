@@ -327,6 +327,10 @@ final class Shop {
 
     // ---------------------------------------------------------------- catalogue
 
+    synchronized void setUpdateVersion(String version) {
+        seed.getAsJsonObject("update").addProperty("version", version);
+    }
+
     private JsonObject home() {
         JsonArray views = new JsonArray();
         for (JsonObject section : list(seed, "sections")) {

@@ -40,6 +40,7 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Shop shop;
+    private volatile int filePace;
 
     private StubServer(HttpServer http, ExecutorService pool, Shop shop) {
         this.http = http;
@@ -97,6 +98,19 @@ public class StubServer {
     /** The last sign-in code made for this mobile number (the one printed on the console), or null. */
     public String codeFor(String mobile) {
         return shop.codeFor(mobile);
+    }
+
+    /** For tests: the update version that the home answer tells the app about. */
+    public void setUpdateVersion(String version) {
+        shop.setUpdateVersion(version);
+    }
+
+    /**
+     * For tests: sends each file in 8 KB pieces with this many milliseconds between them (0, the
+     * start, sends at once), so that a download can be caught half done.
+     */
+    public void setFilePace(int millis) {
+        filePace = millis;
     }
 
     public static void main(String[] args) {
@@ -268,7 +282,7 @@ public class StubServer {
     }
 
     /** Sends a file, or its tail from "Range: bytes=N-" so that a paused download can resume. */
-    private static void sendFile(HttpExchange ex, String name, byte[] data) throws IOException {
+    private void sendFile(HttpExchange ex, String name, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0;
@@ -283,10 +297,31 @@ public class StubServer {
             byte[] tail = new byte[data.length - from];
             System.arraycopy(data, from, tail, 0, tail.length);
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-            send(ex, 206, contentType(name), tail);
+            sendPaced(ex, 206, contentType(name), tail);
         } else {
-            send(ex, 200, contentType(name), data);
+            sendPaced(ex, 200, contentType(name), data);
         }
+    }
+
+    /** As send, but in 8 KB pieces filePace milliseconds apart when a pace is set. */
+    private void sendPaced(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        if (filePace <= 0 || data.length == 0 || "HEAD".equals(ex.getRequestMethod())) {
+            send(ex, status, type, data);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length);
+        OutputStream out = ex.getResponseBody();
+        try {
+            for (int at = 0; at < data.length; at += 8192) {
+                out.write(data, at, Math.min(8192, data.length - at));
+                out.flush();
+                Thread.sleep(filePace);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        out.close();
     }
 
     private static String contentType(String name) {

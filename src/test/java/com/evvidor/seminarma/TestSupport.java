@@ -1,9 +1,11 @@
 package com.evvidor.seminarma;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +16,15 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -40,9 +45,21 @@ public final class TestSupport {
 
     /** A fresh server stand-in that the app's requests reach. */
     public static StubServer startServer() {
+        forgetFileProviderRoots();
         StubServer server = StubServer.start(0);
         System.setProperty("stub.server", server.url());
         return server;
+    }
+
+    /** Each test has its own files folder, but FileProvider keeps the roots it saw first in a static map. */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Plays Android's part: the sticky connectivity broadcast (the state itself comes from ConnectivityManager). */
@@ -77,6 +94,17 @@ public final class TestSupport {
             @Override
             public Boolean call() {
                 return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    /** Waits until the latest dialog shows with message among its texts (needShowAlertDialog's alert). */
+    public static void waitForAlert(final String message) {
+        waitUntil("alert \"" + message + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(message);
             }
         });
     }
@@ -119,7 +147,8 @@ public final class TestSupport {
         UserHelper.getInstance().setUser(new Gson().fromJson(answer, VerificationResponse.class).getUser());
     }
 
-    private static String post(StubServer server, String path, String json) {
+    /** Posts a JSON body to the server's path, as the app's requests do, and gives the answer. */
+    public static String post(StubServer server, String path, String json) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
             connection.setDoOutput(true);

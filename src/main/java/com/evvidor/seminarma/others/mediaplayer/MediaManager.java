@@ -91,6 +91,10 @@ public class MediaManager implements Player.EventListener {
     }
 
     public void releasePlayer() {
+        // Replaces the singleton so the next simpleInstance() call builds a fresh player. Anyone
+        // still holding this object sees a null player. Replaced first, so a listener told of the
+        // cancelled notification below already gets the fresh one.
+        ourInstance = new MediaManager();
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
@@ -99,9 +103,6 @@ public class MediaManager implements Player.EventListener {
                 mPlayerNotificationManager.setPlayer(null);
             }
         }
-        // Replaces the singleton so the next simpleInstance() call builds a fresh player. Anyone
-        // still holding this object sees a null player.
-        ourInstance = new MediaManager();
     }
 
     /**

@@ -183,7 +183,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
         needShowProgressDialog(false);
 
         Login login = new Login();
-        if (ValidationTools.isEmptyOrNull(password)) {
+        if (!ValidationTools.isEmptyOrNull(password)) {
             login.setPassword(password);
             login.setPasswordRepeat(password);
         }

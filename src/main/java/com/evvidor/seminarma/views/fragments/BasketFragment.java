@@ -978,11 +978,11 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
         }else if (ValidationTools.isEmptyOrNull(family)){
             needShowAlertDialog("لطفا شماره تلفن خود را وارد کنید", false);
             return;
-        }else if (!ValidationTools.isMobileValid(mobile, "98")){
-            needShowAlertDialog("شماره موبایل وارد شده صحیح نمیباشد.", false);
-            return;
         }else if (ValidationTools.isEmptyOrNull(mobile)){
             needShowAlertDialog("لطفا شماره موبایل خود را وارد کنید", false);
+            return;
+        }else if (!ValidationTools.isMobileValid(mobile, "98")){
+            needShowAlertDialog("شماره موبایل وارد شده صحیح نمیباشد.", false);
             return;
         }
 

@@ -24,7 +24,7 @@ import com.androidnetworking.interfaces.ParsedRequestListener;
 import java.util.ArrayList;
 
 /**
- * Shows the current user's seminar courses from the server. Tapping one opens DetailCourseFragment
+ * Shows the current user's seminar courses from the server. Tapping one opens DetailSeminarFragment
  * in container_base.
  */
 public class EducationSeminarsAppsFragment extends BaseFragment implements AllCourseAdapter.OnCourseListener {
@@ -32,7 +32,7 @@ public class EducationSeminarsAppsFragment extends BaseFragment implements AllCo
     private SimpleRecycleView rcl_education_seminar;
     private AllCourseAdapter allCourseAdapter;
     protected DialogBuilder dialogBuilder;
-    private DetailCourseFragment detailCourseFragment;
+    private DetailSeminarFragment detailSeminarFragment;
 
 
     public EducationSeminarsAppsFragment() {
@@ -125,10 +125,10 @@ public class EducationSeminarsAppsFragment extends BaseFragment implements AllCo
 
     @Override
     public void onClickItemCourse(Course course) {
-        detailCourseFragment = DetailCourseFragment.instance(course.getId());
-        // Replaces the current fragment under the tag "DetailCourseFragment", passing only the
-        // course id.
-        replaceFragment(getActivity().getSupportFragmentManager(), detailCourseFragment, "DetailCourseFragment", R.id.container_base);
+        detailSeminarFragment = DetailSeminarFragment.instance(course.getId());
+        // Replaces the current fragment under the tag "DetailSeminarFragment", passing only the
+        // seminar id.
+        replaceFragment(getActivity().getSupportFragmentManager(), detailSeminarFragment, "DetailSeminarFragment", R.id.container_base);
     }
 
 

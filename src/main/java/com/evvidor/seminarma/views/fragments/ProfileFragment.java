@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -487,7 +486,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (ContextCompat.checkSelfPermission(getContext(),
                         WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
                             REQUEST_PERMISSION);
                 } else chooseImage();

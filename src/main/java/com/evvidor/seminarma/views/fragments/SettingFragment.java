@@ -33,6 +33,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             settings.setUserId(Prefs.getInt("userId", 0));
             settings.setNewsletter(b ? 1 : 0);
             settings.setNotification(chk_notification.isChecked() ? 1 : 0);
+            Prefs.putObject("settings", settings);
         }
     };
 
@@ -44,6 +45,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             settings.setUserId(Prefs.getInt("userId", 0));
             settings.setNewsletter(chk_news.isChecked() ? 1 : 0);
             settings.setNotification(b ? 1 : 0);
+            Prefs.putObject("settings", settings);
         }
     };
 
@@ -90,6 +92,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         chk_notification.setOnCheckedChangeListener(notificationsListener);
         chk_news.setOnCheckedChangeListener(newsListener);
 
+        Settings settings = Prefs.getObject("settings", Settings.class);
+        if (settings != null)
+            initParam(settings);
     }
 
     @Override

@@ -1,0 +1,181 @@
+package com.evvidor.seminarma.views.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvidor.seminarma.R;
+import com.evvidor.seminarma.TestSupport;
+import com.evvidor.seminarma.others.component.bannerslider.Slider;
+import com.evvidor.seminarma.views.activities.PrimaryActivity;
+import com.evvidor.seminarma.views.activities.UpdateActivity;
+import com.evvidor.seminarma.views.cells.BannerSlider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the home tab of the main screen, as the main screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private StubServer server;
+    private PrimaryActivity activity;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        TestSupport.signIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void openHome() {
+        activity = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
+        TestSupport.connectivityBroadcast();
+        TestSupport.waitForText(activity, "مقدمات اندروید");
+    }
+
+    private Fragment shown(int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** The first page view of the slider (the page shown). */
+    private static View page(Slider slider) {
+        return ((ViewGroup) slider.getChildAt(0)).getChildAt(0);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows text, as a user would: its nearest view that listens for clicks. */
+    private static void tap(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestSupport.idle();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsSliderCategoriesSectionsAndTheLatestNotification() {
+        openHome();
+        final View root = activity.getWindow().getDecorView();
+        TestSupport.waitForText(activity, "ثبت‌نام سمینار برنامه‌نویسی موبایل آغاز شد.");
+        String texts = TestSupport.texts(root);
+        for (String s : new String[]{"آموزش های رایگان", "محصولات پستی", "دوره های دانلودی", "کلوپ دانشجویان",
+                "سمینارهای آموزشی", "اعضای ویژه", "دوره‌های رایگان", "پایگاه داده در اندروید"}) {
+            assertTrue(s, texts.contains(s));
+        }
+        // the seed's version is the app's, so no update screen
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        final Slider banners = find(activity.findViewById(R.id.rcl_view_model), BannerSlider.class).findViewById(R.id.slider);
+        TestSupport.waitUntil("the banners", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banners.getAdapter() != null;
+            }
+        });
+        assertEquals(2, banners.getAdapter().getItemCount());
+        page(banners).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse(server.url() + "/pages/banner-1"), link.getData());
+
+        Slider slider = activity.findViewById(R.id.slider);
+        assertEquals(4, slider.getAdapter().getItemCount());
+        page(slider).performClick();
+        TestSupport.idle();
+        assertTrue(shown(R.id.container_base) instanceof DetailCourseFragment);
+        TestSupport.waitForText(activity, "اندروید پیشرفته");
+        activity.onBackPressed();
+        TestSupport.idle();
+
+        tap(activity.findViewById(R.id.rcl_view_model), "مقدمات اندروید");
+        assertTrue(shown(R.id.container_base) instanceof DetailCourseFragment);
+        activity.onBackPressed();
+        TestSupport.idle();
+
+        tap(root, "آموزش های رایگان");
+        assertTrue(shown(R.id.main_container) instanceof AllCourseDynamicLinkFragment);
+        activity.onBackPressed();
+        TestSupport.idle();
+
+        tap(root, "ثبت‌نام سمینار برنامه‌نویسی موبایل آغاز شد.");
+        assertTrue(shown(R.id.main_container) instanceof NotificationFragment);
+    }
+
+    @Test
+    public void aNewServerVersionOpensTheUpdateScreen() {
+        server.setUpdateVersion("1.1");
+        openHome();
+        UpdateActivity update = TestSupport.next(activity, UpdateActivity.class);
+        String texts = TestSupport.texts(update.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("1.1") && texts.contains("نسخه ۱.۰") && texts.contains("بعدا"));
+    }
+
+    @Test
+    public void seminarTileIsComingSoonAndTheNoticeCloses() {
+        openHome();
+        View root = activity.getWindow().getDecorView();
+        TestSupport.waitForText(activity, "ثبت‌نام سمینار برنامه‌نویسی موبایل آغاز شد.");
+        activity.findViewById(R.id.close_alert).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_message_alert).getVisibility());
+        tap(root, "سمینارهای آموزشی");
+        TestSupport.waitForAlert("به زودی ارائه می شود.");
+        assertTrue(shown(R.id.main_container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void serverDownShowsTheErrorAlert() {
+        server.stop();
+        Robolectric.buildActivity(PrimaryActivity.class).setup();
+        TestSupport.waitForAlert("خطایی در سرور رخ داده است.");
+    }
+}
