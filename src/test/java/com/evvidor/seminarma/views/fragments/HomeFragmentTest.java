@@ -79,7 +79,14 @@ public class HomeFragmentTest {
     }
 
     /** Taps what shows text, as a user would: its nearest view that listens for clicks. */
-    private static void tap(View root, String text) {
+    private static void tap(final View root, final String text) {
+        // a screen shown again by Back loads its data again
+        TestSupport.waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(root, text) != null;
+            }
+        });
         View view = findText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
