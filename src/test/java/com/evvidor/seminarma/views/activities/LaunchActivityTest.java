@@ -9,8 +9,6 @@ import android.widget.Button;
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,26 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LaunchActivityTest extends TestSupport.WithServer {
 
     private LaunchActivity splash() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();

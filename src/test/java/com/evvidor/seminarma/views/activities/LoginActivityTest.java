@@ -9,7 +9,6 @@ import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.component.ElhamEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,49 +24,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends TestSupport.WithServer {
 
-    private StubServer server;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void type(int id, String text) {
-        ((ElhamEditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idle();
     }
 
     private static void grantSms() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
     }
 
-    private Intent waitForNextScreen() {
-        TestSupport.waitUntil("the next screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void phoneSignInAsksForSmsThenOpensTheCodeScreen() {
-        type(R.id.edt_phone, TestSupport.MOBILE);
-        click(R.id.btn_login);
+        TestSupport.type(activity, R.id.edt_phone, TestSupport.MOBILE);
+        TestSupport.click(activity, R.id.btn_login);
         // Android asks the user; they allow both, and Android answers the activity.
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1000, request.requestCode);
@@ -79,7 +48,7 @@ public class LoginActivityTest {
         grantSms();
         activity.onRequestPermissionsResult(1000, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        Intent next = waitForNextScreen();
+        Intent next = TestSupport.nextStarted("the next screen", activity);
         assertEquals(VertificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TestSupport.MOBILE, next.getStringExtra("mobile"));
         assertTrue(activity.isFinishing());
@@ -89,30 +58,30 @@ public class LoginActivityTest {
     @Test
     public void badPhoneNumbersAreRefused() {
         grantSms();
-        click(R.id.btn_login);
+        TestSupport.click(activity, R.id.btn_login);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("لطفا شماره خود را وارد کنید"));
-        type(R.id.edt_phone, "0912123456");
-        click(R.id.btn_login);
+        TestSupport.type(activity, R.id.edt_phone, "0912123456");
+        TestSupport.click(activity, R.id.btn_login);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("شماره وارد شده صحیح نمیباشد."));
         // Eleven digits that are no mobile number: the screen sends nothing.
-        type(R.id.edt_phone, "02112345678");
-        click(R.id.btn_login);
+        TestSupport.type(activity, R.id.edt_phone, "02112345678");
+        TestSupport.click(activity, R.id.btn_login);
         assertNull(server.codeFor("02112345678"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         // The field holds at most eleven digits.
-        type(R.id.edt_phone, "091212345678");
+        TestSupport.type(activity, R.id.edt_phone, "091212345678");
         assertEquals(TestSupport.MOBILE, ((ElhamEditText) activity.findViewById(R.id.edt_phone)).getText().toString());
     }
 
     @Test
     public void emailSignInGoesToTheWelcomeSlides() {
         grantSms();
-        click(R.id.btn_email);
+        TestSupport.click(activity, R.id.btn_email);
         assertEquals(View.GONE, activity.findViewById(R.id.edt_phone).getVisibility());
-        type(R.id.edt_email, "sara@example.com");
-        type(R.id.edt_password, "123456");
-        click(R.id.btn_login);
-        Intent next = waitForNextScreen();
+        TestSupport.type(activity, R.id.edt_email, "sara@example.com");
+        TestSupport.type(activity, R.id.edt_password, "123456");
+        TestSupport.click(activity, R.id.btn_login);
+        Intent next = TestSupport.nextStarted("the next screen", activity);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -120,24 +89,24 @@ public class LoginActivityTest {
     @Test
     public void emailSignInRefusesBadInputAndShowsTheServersAnswer() {
         grantSms();
-        click(R.id.btn_email);
-        type(R.id.edt_email, "sara@example");
-        click(R.id.btn_login);
+        TestSupport.click(activity, R.id.btn_email);
+        TestSupport.type(activity, R.id.edt_email, "sara@example");
+        TestSupport.click(activity, R.id.btn_login);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("ایمیل وارد شده صحیح نمی باشد"));
-        type(R.id.edt_email, "sara@example.com");
-        click(R.id.btn_login);
+        TestSupport.type(activity, R.id.edt_email, "sara@example.com");
+        TestSupport.click(activity, R.id.btn_login);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("لطفا رمز عبور خود را وارد کنید"));
-        type(R.id.edt_password, "654321");
-        click(R.id.btn_login);
+        TestSupport.type(activity, R.id.edt_password, "654321");
+        TestSupport.click(activity, R.id.btn_login);
         TestSupport.waitForAlert("ایمیل یا رمز عبور اشتباه است.");
         assertNull(shadowOf(activity).getNextStartedActivity());
         // Back to the phone form; with the server gone the fixed error shows.
-        click(R.id.btn_enter_mobile);
+        TestSupport.click(activity, R.id.btn_enter_mobile);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_register).getVisibility());
-        type(R.id.edt_email, "");
-        type(R.id.edt_phone, TestSupport.MOBILE);
+        TestSupport.type(activity, R.id.edt_email, "");
+        TestSupport.type(activity, R.id.edt_phone, TestSupport.MOBILE);
         server.stop();
-        click(R.id.btn_login);
+        TestSupport.click(activity, R.id.btn_login);
         TestSupport.waitForAlert("خطایی در سرور رخ داده است.");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -7,10 +7,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evvidor.seminarma.ApplicationLoader;
 import com.evvidor.seminarma.R;
@@ -134,32 +131,13 @@ public class MyCourseActivityTest {
 
     /** Taps the row that shows title. */
     private void click(String title) {
-        View row = find(root(), title);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        TestSupport.row(root(), title).performClick();
         TestSupport.idle();
     }
 
     private static void clickText(View root, String text) {
-        find(root, text).performClick();
+        TestSupport.find(root, text).performClick();
         TestSupport.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Name and size of the file behind a content URI, as the receiving app would see them. */

@@ -24,8 +24,6 @@ import com.evvidor.seminarma.views.fragments.NotificationFragment;
 import com.evvidor.seminarma.views.fragments.SearchFragment;
 import com.bumptech.glide.request.Request;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,20 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 7: the welcome slides, then the main screen with its tabs, drawer, badges and links. */
 @RunWith(RobolectricTestRunner.class)
-public class PrimaryActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PrimaryActivityTest extends TestSupport.SignedIn {
 
     private static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -87,12 +70,6 @@ public class PrimaryActivityTest {
         throw new AssertionError("no tab " + title);
     }
 
-    private static PrimaryActivity primary(Intent intent) {
-        PrimaryActivity activity = Robolectric.buildActivity(PrimaryActivity.class, intent).setup().get();
-        TestSupport.connectivityBroadcast();
-        return activity;
-    }
-
     @Test
     public void welcomeSlidesStepToTheMainScreen() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -113,7 +90,7 @@ public class PrimaryActivityTest {
     public void mainScreenShowsTheUserAndLeadsToTabsAndDrawerItems() {
         TestSupport.post(server, "api/cart/addToCartMobile",
                 "{\"uid\":1,\"uuid\":\"a1b2c3d4-0001\",\"type\":4,\"id\":101,\"quantity\":\"2\"}");
-        final PrimaryActivity activity = primary(new Intent());
+        final PrimaryActivity activity = TestSupport.primary(new Intent());
         final ImageView picture = activity.findViewById(R.id.img_user_drawer);
         TestSupport.waitUntil("the user's name and picture", new Callable<Boolean>() {
             @Override
@@ -142,9 +119,7 @@ public class PrimaryActivityTest {
         assertEquals("پایگاه", ((EditText) activity.findViewById(R.id.edt_search)).getText().toString());
         TestSupport.waitForText(activity, "پایگاه داده در اندروید");
 
-        activity.findViewById(R.id.icon_menu).performClick();
-        activity.findViewById(R.id.btn_notification).performClick();
-        idleFor(300);
+        TestSupport.drawerItem(activity, R.id.btn_notification);
         assertTrue(shown(activity, R.id.main_container) instanceof NotificationFragment);
         TestSupport.waitForText(activity, "دوره جدید");
 
@@ -184,15 +159,15 @@ public class PrimaryActivityTest {
 
     @Test
     public void deepLinksOpenACourseOrACategoryAndOthersLeaveHome() {
-        PrimaryActivity course = primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/course/2-android")));
+        PrimaryActivity course = TestSupport.primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/course/2-android")));
         assertTrue(shown(course, R.id.container_base) instanceof DetailCourseFragment);
         TestSupport.waitForText(course, "اندروید پیشرفته");
 
-        PrimaryActivity category = primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/category/11")));
+        PrimaryActivity category = TestSupport.primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/category/11")));
         assertTrue(shown(category, R.id.main_container) instanceof AllCourseFragment);
         TestSupport.waitForText(category, "مقدمات اندروید");
 
-        PrimaryActivity noId = primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/course/abc")));
+        PrimaryActivity noId = TestSupport.primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/course/abc")));
         assertTrue(shown(noId, R.id.main_container) instanceof HomeFragment);
         assertNull(shown(noId, R.id.container_base));
     }

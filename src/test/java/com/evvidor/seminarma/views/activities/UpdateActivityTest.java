@@ -9,8 +9,6 @@ import com.evvidor.seminarma.ApplicationLoader;
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the update screen as the home screen starts it (the same extras). */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UpdateActivityTest extends TestSupport.WithServer {
 
     private UpdateActivity open(int fource, String link, boolean granted) {
         if (granted) {

@@ -23,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,25 +31,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class VertificationActivityTest {
+public class VertificationActivityTest extends TestSupport.WithServer {
 
-    private StubServer server;
     private VertificationActivity activity;
     private ElhamEditText code;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((ElhamEditText) login.findViewById(R.id.edt_phone)).setText(TestSupport.MOBILE);
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil("the code screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
+        TestSupport.waitForStart("the code screen", login);
         activity = TestSupport.next(login, VertificationActivity.class);
         code = activity.findViewById(R.id.edt_vertification);
     }
@@ -60,7 +50,6 @@ public class VertificationActivityTest {
     @After
     public void tearDown() {
         SmsReceiver.bindListener(null);
-        server.stop();
     }
 
     private void submit(String text) {
@@ -79,13 +68,8 @@ public class VertificationActivityTest {
         SmsReceiverTest.deliver("5550100", "کد ورود شما: " + sent);
         assertEquals(sent, code.getText().toString());
         code.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
-        TestSupport.waitUntil("the welcome slides", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(),
+                TestSupport.nextStarted("the welcome slides", activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(UserHelper.getInstance().isLogin());
         assertEquals(1, UserHelper.getInstance().getUser().getId());

@@ -2,7 +2,6 @@ package com.evvidor.seminarma.views.fragments;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -10,16 +9,11 @@ import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,29 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer's about page with its outside links, and the settings' two boxes (jobs 26, 27). */
 @RunWith(RobolectricTestRunner.class)
-public class AboutAndSettingsTest {
+public class AboutAndSettingsTest extends TestSupport.SignedIn {
 
-    private StubServer server;
     private PrimaryActivity activity;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
         TestSupport.connectivityBroadcast();
         activity = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Opens the drawer and taps an item; the drawer runs it 300 ms later. */
     private void drawerItem(int id) {
-        activity.findViewById(R.id.icon_menu).performClick();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestSupport.drawerItem(activity, id);
         TestSupport.idle();
     }
 

@@ -10,7 +10,6 @@ import com.evvidor.seminarma.others.component.ElhamEditText;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,45 +17,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class AcountingFragmentTest {
+public class AcountingFragmentTest extends TestSupport.SignedIn {
 
     private static final String CARD = "6037991234567890";
     private static final String SHABA = "IR120170000000123456789012";
 
-    private StubServer server;
     private PrimaryActivity activity;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
         activity = open();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static PrimaryActivity open() {
-        PrimaryActivity primary = ProfileFragmentTest.openFromDrawer(R.id.btn_acounting);
+        PrimaryActivity primary = TestSupport.openFromDrawer(R.id.btn_acounting);
         TestSupport.waitForText(primary, "50000");
         return primary;
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    private void type(int id, String text) {
-        ((ElhamEditText) activity.findViewById(id)).setText(text);
     }
 
     private String hint(int id) {
@@ -81,15 +61,15 @@ public class AcountingFragmentTest {
 
     @Test
     public void showsBalanceFactorsAndCheckouts() {
-        click(R.id.btn_unpaid_factor);
+        TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
         listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان", "افزایش اعتبار", "30000 تومان");
 
-        click(R.id.btn_all_factor);
+        TestSupport.click(activity, R.id.btn_all_factor);
         TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
         listShows(R.id.rcl_all_factor, "خرید اشتراک ۹۰ روزه", "پرداخت نشده");
 
-        click(R.id.btn_payment_acount);
+        TestSupport.click(activity, R.id.btn_payment_acount);
         listShows(R.id.rcl_payments_acount, "20000", "موفق");
     }
 
@@ -108,36 +88,36 @@ public class AcountingFragmentTest {
 
     @Test
     public void listsFactorsPageByPage() {
-        click(R.id.btn_all_factor);
+        TestSupport.click(activity, R.id.btn_all_factor);
         TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
-        click(R.id.btn_more_factor);
+        TestSupport.click(activity, R.id.btn_more_factor);
         pageByPage(R.id.rcl_all_factors, 4, 8, 10);
         listShows(R.id.rcl_all_factors, "خرید دوره اندروید پیشرفته", "پرداخت شده");
 
         activity = open();
-        click(R.id.btn_unpaid_factor);
+        TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
-        click(R.id.btn_more_unpaid);
+        TestSupport.click(activity, R.id.btn_more_unpaid);
         pageByPage(R.id.rcl_unpaid_factors, 4, 6);
         listShows(R.id.rcl_unpaid_factors, "خرید دوره طراحی وب با CSS", "75000 تومان");
     }
 
     @Test
     public void updatesTheCardAndAsksForAPayout() {
-        click(R.id.btn_manage_acount);
-        type(R.id.edt_card_num, CARD);
-        type(R.id.edt_shaba, SHABA);
-        click(R.id.btn_update_card_info);
-        click(R.id.btn_payment_acount);
+        TestSupport.click(activity, R.id.btn_manage_acount);
+        TestSupport.type(activity, R.id.edt_card_num, CARD);
+        TestSupport.type(activity, R.id.edt_shaba, SHABA);
+        TestSupport.click(activity, R.id.btn_update_card_info);
+        TestSupport.click(activity, R.id.btn_payment_acount);
         listShows(R.id.rcl_payments_acount, "20000");
-        type(R.id.edt_poney, "10000");
-        click(R.id.btn_poney);
-        ProfileFragmentTest.waitForDialog("با موفقیت انجام شد.");
+        TestSupport.type(activity, R.id.edt_poney, "10000");
+        TestSupport.click(activity, R.id.btn_poney);
+        TestSupport.waitForDialog("با موفقیت انجام شد.");
 
         // both kept by the server: the screen opened anew shows the card and the new payout
         activity = open();
-        click(R.id.btn_manage_acount);
-        click(R.id.btn_payment_acount);
+        TestSupport.click(activity, R.id.btn_manage_acount);
+        TestSupport.click(activity, R.id.btn_payment_acount);
         listShows(R.id.rcl_payments_acount, "10000", "ناموفق", "20000", "موفق");
         TestSupport.waitUntil("the card", new Callable<Boolean>() {
             @Override
@@ -149,41 +129,41 @@ public class AcountingFragmentTest {
 
     @Test
     public void addsMoneyThroughAGateway() throws Exception {
-        click(R.id.add_gateWay);
-        Dialog dialog = ProfileFragmentTest.waitForDialog("درگاه ب");
+        TestSupport.click(activity, R.id.add_gateWay);
+        Dialog dialog = TestSupport.waitForDialog("درگاه ب");
         ((ElhamEditText) dialog.findViewById(R.id.edt_input)).setText("15000");
         dialog.findViewById(R.id.btn_ok).performClick();
-        Intent browser = ProfileFragmentTest.waitForStarted(activity);
+        Intent browser = TestSupport.nextStarted("a started activity", activity);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(ProfileFragmentTest.get(browser.getDataString()).contains("15000 تومان پرداخت نشد"));
-        click(R.id.btn_unpaid_factor);
+        assertTrue(TestSupport.get(browser.getDataString()).contains("15000 تومان پرداخت نشد"));
+        TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 7 دوره پرداخت نشده داشته اید !");
     }
 
     @Test
     public void refusalsShowTheServersMessage() {
-        click(R.id.btn_payment_acount);
-        type(R.id.edt_poney, "10000");
-        click(R.id.btn_poney);
-        ProfileFragmentTest.waitForDialog("ابتدا اطلاعات کارت را ثبت کنید.");
+        TestSupport.click(activity, R.id.btn_payment_acount);
+        TestSupport.type(activity, R.id.edt_poney, "10000");
+        TestSupport.click(activity, R.id.btn_poney);
+        TestSupport.waitForDialog("ابتدا اطلاعات کارت را ثبت کنید.");
 
-        click(R.id.btn_manage_acount);
-        type(R.id.edt_card_num, "1234");
-        type(R.id.edt_shaba, SHABA);
-        click(R.id.btn_update_card_info);
-        ProfileFragmentTest.waitForDialog("شماره کارت باید ۱۶ رقم باشد.");
+        TestSupport.click(activity, R.id.btn_manage_acount);
+        TestSupport.type(activity, R.id.edt_card_num, "1234");
+        TestSupport.type(activity, R.id.edt_shaba, SHABA);
+        TestSupport.click(activity, R.id.btn_update_card_info);
+        TestSupport.waitForDialog("شماره کارت باید ۱۶ رقم باشد.");
         assertEquals("شماره کارت", hint(R.id.edt_card_num));
 
-        type(R.id.edt_card_num, CARD);
-        click(R.id.btn_update_card_info);
+        TestSupport.type(activity, R.id.edt_card_num, CARD);
+        TestSupport.click(activity, R.id.btn_update_card_info);
         TestSupport.waitUntil("the card saved", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CARD.equals(hint(R.id.edt_card_num));
             }
         });
-        type(R.id.edt_poney, "60000");
-        click(R.id.btn_poney);
-        ProfileFragmentTest.waitForDialog("موجودی شما کافی نیست.");
+        TestSupport.type(activity, R.id.edt_poney, "60000");
+        TestSupport.click(activity, R.id.btn_poney);
+        TestSupport.waitForDialog("موجودی شما کافی نیست.");
     }
 }

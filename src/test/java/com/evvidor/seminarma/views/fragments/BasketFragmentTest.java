@@ -3,7 +3,6 @@ package com.evvidor.seminarma.views.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -13,29 +12,17 @@ import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.ToastShadow;
 import com.evvidor.seminarma.models.model.User;
-import com.evvidor.seminarma.others.component.ElhamEditText;
 import com.evvidor.seminarma.others.tools.UserHelper;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,21 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ToastShadow.class)
-public class BasketFragmentTest {
+public class BasketFragmentTest extends TestSupport.SignedIn {
 
-    private StubServer server;
     private PrimaryActivity activity;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void fillsTheBasketAndPaysThroughTheGateway() {
@@ -71,38 +46,32 @@ public class BasketFragmentTest {
         closeAlert("برای خرید بسته فیزیکی آدرس خود را وارد کنید");
 
         View form = basket.findViewById(R.id.view_add_address);
-        click(form, R.id.btn_add_address);
+        TestSupport.click(form, R.id.btn_add_address);
         fill(form, "علی رضایی", "02188776655", "09351112233", "خیابان حافظ، پلاک 3", "1234567890");
         pick(form, R.id.btn_province, 1);
         pick(form, R.id.btn_city, 1);
         assertTrue(TestSupport.texts(form).contains("اصفهان\nکاشان"));
-        click(form, R.id.btn_confirm);
+        TestSupport.click(form, R.id.btn_confirm);
         closeAlert("آدرس ثبت شد.");
         View addresses = basket.findViewById(R.id.rcl_address);
         waitForTexts(addresses, "علی رضایی\nخیابان حافظ، پلاک 3\nاصفهان\nکاشان");
-        click(row(addresses, "علی رضایی"), R.id.chB_add);
+        TestSupport.click(row(addresses, "علی رضایی"), R.id.chB_add);
 
         View ticket = basket.findViewById(R.id.rcl_add_info_ticket);
         holder(ticket, "مریم کریمی", "02122334455", "09124445566");
         closeAlert("باموفقیت ثبت شد.");
 
-        click(basket, R.id.btn_continue);
+        TestSupport.click(basket, R.id.btn_continue);
         TestSupport.waitForText(activity, "درگاه ب");
         View finalize = fragment("FinalizeOrderFragment").getView();
         assertTrue(TestSupport.texts(finalize).contains("140000تومان\n50000تومان\n90000تومان"));
-        click(row(finalize, "درگاه ب"), R.id.chB_gateWay);
-        click(finalize, R.id.btn_continue);
-        TestSupport.waitUntil("the gateway in the browser", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent browser = shadowOf(activity).getNextStartedActivity();
+        TestSupport.click(row(finalize, "درگاه ب"), R.id.chB_gateWay);
+        TestSupport.click(finalize, R.id.btn_continue);
+        Intent browser = TestSupport.nextStarted("the gateway in the browser", activity);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String link = browser.getDataString();
         assertTrue(link, link.startsWith(server.url() + "/pay/"));
-        String page = http(link, null);
+        String page = TestSupport.get(link);
         assertTrue(page, page.contains("پرداخت انجام نشد") && page.contains("140000"));
     }
 
@@ -117,13 +86,13 @@ public class BasketFragmentTest {
         TextView total = basket.findViewById(R.id.txt_price_sub);
         assertEquals("240000 تومان ", total.getText().toString());
 
-        click(row(addresses, "سارا احمدی"), R.id.ic_arrow_close);
+        TestSupport.click(row(addresses, "سارا احمدی"), R.id.ic_arrow_close);
         closeAlert("آدرس حذف شد.");
         assertFalse(TestSupport.texts(addresses).contains("کوچه نرگس"));
-        assertTrue(http("api/user/addressList", ids()).contains("\"addreList\":[]"));
+        assertTrue(TestSupport.post(server, "api/user/addressList", ids()).contains("\"addreList\":[]"));
 
         final View items = basket.findViewById(R.id.rcl_basket);
-        click(row(items, "مکالمه انگلیسی"), R.id.ic_arrow_close);
+        TestSupport.click(row(items, "مکالمه انگلیسی"), R.id.ic_arrow_close);
         waitForTotal(total, "90000 تومان ");
         // the basket reloads after a delete; its answer resets the product flags
         TestSupport.waitUntil("the reloaded basket", new Callable<Boolean>() {
@@ -132,11 +101,19 @@ public class BasketFragmentTest {
                 return !TestSupport.texts(items).contains("مکالمه انگلیسی");
             }
         });
-        click(row(basket.findViewById(R.id.rcl_basket), "کتاب آموزش اندروید"), R.id.ic_arrow_close);
+        TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "کتاب آموزش اندروید"), R.id.ic_arrow_close);
         waitForTotal(total, "0 تومان ");
-        assertTrue(http("api/cart/basketMobile", ids()).contains("\"number\":0"));
+        // and the reload after it, which sets the badge
+        final TextView badge = activity.findViewById(R.id.basket_number);
+        TestSupport.waitUntil("the emptied basket's badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return badge.getText().toString().equals("0");
+            }
+        });
+        assertTrue(TestSupport.post(server, "api/cart/basketMobile", ids()).contains("\"number\":0"));
 
-        click(basket, R.id.btn_continue);
+        TestSupport.click(basket, R.id.btn_continue);
         assertEquals("سبد خرید شما خالی می باشد.\n", toast());
         assertNull(fragment("FinalizeOrderFragment"));
     }
@@ -147,22 +124,22 @@ public class BasketFragmentTest {
         View basket = openBasket("کتاب آموزش اندروید");
         closeAlert("برای خرید بسته فیزیکی آدرس خود را وارد کنید");
         View form = basket.findViewById(R.id.view_add_address);
-        click(form, R.id.btn_add_address);
+        TestSupport.click(form, R.id.btn_add_address);
 
-        click(form, R.id.btn_city);
+        TestSupport.click(form, R.id.btn_city);
         assertEquals("لطفا ابتدا استان را انتخاب نمایید .\n", toast());
-        click(form, R.id.btn_confirm);
+        TestSupport.click(form, R.id.btn_confirm);
         assertTrue(TestSupport.texts(form).contains("لطفا نام و نام خانوادگی وارد کنید"));
         fill(form, "علی رضایی", "02188776655", "9351112233", "خیابان حافظ", "1234567890");
-        click(form, R.id.btn_confirm);
+        TestSupport.click(form, R.id.btn_confirm);
         assertTrue(TestSupport.texts(form).contains("شماره وارد شده صحیح نمی باشد"));
         fill(form, "علی رضایی", "02188776655", "09351112233", "خیابان حافظ", "1234567890");
-        click(form, R.id.btn_confirm);
+        TestSupport.click(form, R.id.btn_confirm);
         assertEquals("لطفا ابتدا استان را انتخاب نمایید .\n", toast());
         pick(form, R.id.btn_province, 0);
-        click(form, R.id.btn_confirm);
+        TestSupport.click(form, R.id.btn_confirm);
         assertEquals("لطفا ابتدا شهر را انتخاب نمایید .\n", toast());
-        assertTrue(http("api/user/addressList", ids()).contains("\"addreList\":[]"));
+        assertTrue(TestSupport.post(server, "api/user/addressList", ids()).contains("\"addreList\":[]"));
     }
 
     @Test
@@ -174,10 +151,10 @@ public class BasketFragmentTest {
         View addresses = basket.findViewById(R.id.rcl_address);
         waitForTexts(addresses, "کوچه نرگس، پلاک 7");
 
-        click(basket, R.id.btn_continue);
+        TestSupport.click(basket, R.id.btn_continue);
         assertEquals("لطفاآدرس خود را انتخاب کنید.\n", toast());
-        click(row(addresses, "سارا احمدی"), R.id.chB_add);
-        click(basket, R.id.btn_continue);
+        TestSupport.click(row(addresses, "سارا احمدی"), R.id.chB_add);
+        TestSupport.click(basket, R.id.btn_continue);
         assertEquals("اطلاعات وارد شده بلیط ناقص میباشد.\n", toast());
 
         View ticket = basket.findViewById(R.id.rcl_add_info_ticket);
@@ -185,7 +162,7 @@ public class BasketFragmentTest {
         closeAlert("لطفا شماره موبایل خود را وارد کنید");
         holder(ticket, "مریم کریمی", "02122334455", "0912444");
         closeAlert("شماره موبایل وارد شده صحیح نمیباشد.");
-        click(basket, R.id.btn_continue);
+        TestSupport.click(basket, R.id.btn_continue);
         assertEquals("اطلاعات وارد شده بلیط ناقص میباشد.\n", toast());
         assertNull(fragment("FinalizeOrderFragment"));
     }
@@ -194,11 +171,11 @@ public class BasketFragmentTest {
     public void payNowShowsTheServersRefusal() {
         addToCart(1, 10);
         View basket = openBasket("مکالمه انگلیسی");
-        click(basket, R.id.btn_continue);
+        TestSupport.click(basket, R.id.btn_continue);
         TestSupport.waitForText(activity, "درگاه الف");
         // a product joins the cart elsewhere, so the order now needs an address the app never chose
         addToCart(4, 101);
-        click(fragment("FinalizeOrderFragment").getView(), R.id.btn_continue);
+        TestSupport.click(fragment("FinalizeOrderFragment").getView(), R.id.btn_continue);
         closeAlert("نشانی ارسال را انتخاب کنید.");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -206,14 +183,14 @@ public class BasketFragmentTest {
     /** Puts an item in the cart as the app's BasketRequest sends it (type 1 course, 4 product, 5 ticket). */
     private void addToCart(int type, int id) {
         User user = UserHelper.getInstance().getUser();
-        String answer = http("api/cart/addToCartMobile", "{\"uid\":" + user.getId() + ",\"uuid\":\"" + user.getUniqueId()
+        String answer = TestSupport.post(server, "api/cart/addToCartMobile", "{\"uid\":" + user.getId() + ",\"uuid\":\"" + user.getUniqueId()
                 + "\",\"platform\":\"android\",\"quantity\":\"1\",\"confirm\":-1,\"id\":" + id + ",\"type\":" + type + "}");
         assertTrue(answer, answer.contains("\"error\":false"));
     }
 
     /** Stores an address for the seeded user as the address form sends it. */
     private void addAddress(String address) {
-        String answer = http("api/user/addAddress", ids().replace("}", ",\"adrress\":\"" + address
+        String answer = TestSupport.post(server, "api/user/addAddress", ids().replace("}", ",\"adrress\":\"" + address
                 + "\",\"name\":\"سارا احمدی\",\"phone\":\"02155667788\",\"mobile\":\"09121234567\","
                 + "\"location_state_id\":\"1\",\"location_city_id\":\"102\",\"postal_code\":\"1111111111\"}"));
         assertTrue(answer, answer.contains("\"error\":false"));
@@ -225,29 +202,9 @@ public class BasketFragmentTest {
         return "{\"id\":" + user.getId() + ",\"uid\":\"" + user.getUniqueId() + "\"}";
     }
 
-    private String http(String path, String json) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(path.startsWith("http") ? path : server.url() + "/" + path).openConnection();
-            if (json != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-                out.close();
-            }
-            InputStream in = connection.getInputStream();
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            in.close();
-            return body;
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
-    }
-
     /** The main screen, then the toolbar's basket button; waits for text in the basket. */
     private View openBasket(String text) {
-        activity = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
-        TestSupport.connectivityBroadcast();
+        activity = TestSupport.primary();
         activity.findViewById(R.id.layout_basket).performClick();
         TestSupport.waitForText(activity, text);
         return fragment("BasketFragment").getView();
@@ -257,29 +214,20 @@ public class BasketFragmentTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((ElhamEditText) root.findViewById(id)).setText(text);
-    }
-
     private static void fill(View form, String name, String phone, String mobile, String address, String postalCode) {
-        type(form, R.id.edt_username, name);
-        type(form, R.id.edt_phone, phone);
-        type(form, R.id.edt_mobile, mobile);
-        type(form, R.id.edt_address, address);
-        type(form, R.id.edt_postal_cod, postalCode);
+        TestSupport.type(form, R.id.edt_username, name);
+        TestSupport.type(form, R.id.edt_phone, phone);
+        TestSupport.type(form, R.id.edt_mobile, mobile);
+        TestSupport.type(form, R.id.edt_address, address);
+        TestSupport.type(form, R.id.edt_postal_cod, postalCode);
     }
 
     /** Fills the first ticket row and confirms it. */
     private static void holder(View tickets, String name, String phone, String mobile) {
-        type(tickets, R.id.edt_username, name);
-        type(tickets, R.id.edt_phone, phone);
-        type(tickets, R.id.edt_mobile, mobile);
-        click(tickets, R.id.btn_confirm);
+        TestSupport.type(tickets, R.id.edt_username, name);
+        TestSupport.type(tickets, R.id.edt_phone, phone);
+        TestSupport.type(tickets, R.id.edt_mobile, mobile);
+        TestSupport.click(tickets, R.id.btn_confirm);
     }
 
     /** Opens a picker (province or city), turns it to value and applies it. */
@@ -295,7 +243,7 @@ public class BasketFragmentTest {
         });
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((NumberPicker) ((ViewGroup) sheet.findViewById(R.id.container_custom_view)).getChildAt(0)).setValue(value);
-        click(sheet, R.id.btn_ok);
+        TestSupport.click(sheet, R.id.btn_ok);
     }
 
     private static void closeAlert(String message) {
@@ -328,25 +276,6 @@ public class BasketFragmentTest {
 
     /** The row of a list that shows text. */
     private static View row(View list, String text) {
-        View view = find(list, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestSupport.rowOf(TestSupport.findEvenHidden(list, text));
     }
 }

@@ -8,9 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
@@ -18,7 +16,6 @@ import com.evvidor.seminarma.others.component.bannerslider.Slider;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,61 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Categories and their course lists, a home section's full list, and search (jobs 10, 11, 18). */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
+public class CatalogueTest extends TestSupport.SignedIn {
 
-    private StubServer server;
     private PrimaryActivity activity;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
         // sticky, so each main screen hears it as it starts listening, as on Android
         TestSupport.connectivityBroadcast();
         activity = primary(new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static PrimaryActivity primary(Intent intent) {
         return Robolectric.buildActivity(PrimaryActivity.class, intent).setup().get();
     }
 
-    private void tab(int position) {
-        ((ViewGroup) activity.findViewById(R.id.bottom_navigation)).getChildAt(position).performClick();
-        TestSupport.idle();
-    }
-
     /** Taps the row that shows text, as a finger would: the nearest clickable view around it. */
     private void tapRow(String text) {
         TestSupport.waitForText(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        TestSupport.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestSupport.tap(TestSupport.find(activity.getWindow().getDecorView(), text));
     }
 
     private Fragment in(int container) {
@@ -128,7 +87,7 @@ public class CatalogueTest {
 
     @Test
     public void categoryThenSubCategoryThenCoursesPageByPage() {
-        tab(2);
+        TestSupport.tab(activity, 2);
         TestSupport.waitForText(activity, "مدیریت");
         tapRow("برنامه‌نویسی");
         assertTrue(in(R.id.main_container) instanceof SubCategoryFragment);
@@ -180,7 +139,7 @@ public class CatalogueTest {
 
     @Test
     public void spokenWordsAreSearchedAndAResultOpens() {
-        tab(0);
+        TestSupport.tab(activity, 0);
         activity.findViewById(R.id.img_voice).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
@@ -197,7 +156,7 @@ public class CatalogueTest {
 
     @Test
     public void typedWordsNarrowTheResultsAndNoMatchSaysSo() {
-        tab(0);
+        TestSupport.tab(activity, 0);
         EditText field = activity.findViewById(R.id.edt_search);
         field.setText("اندروید");
         waitForRows(list(R.id.rcl_search), 5);
@@ -216,7 +175,7 @@ public class CatalogueTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         server.stop();
-        tab(2);
+        TestSupport.tab(activity, 2);
         TestSupport.waitForText(activity, "موردی یافت نشد.");
         TestSupport.waitForAlert("خطایی در سرور رخ داده است.");
     }

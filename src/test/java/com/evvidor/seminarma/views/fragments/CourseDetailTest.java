@@ -2,20 +2,14 @@ package com.evvidor.seminarma.views.fragments;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
-import com.evvidor.seminarma.models.model.VerificationResponse;
-import com.evvidor.seminarma.others.tools.UserHelper;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
+import static com.evvidor.seminarma.TestSupport.row;
+import static com.evvidor.seminarma.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,21 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Course detail (job 12) and episode detail (job 13), reached through a course link. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDetailTest {
+public class CourseDetailTest extends TestSupport.WithServer {
 
-    private StubServer server;
     private ActivityController<PrimaryActivity> controller;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
 
     @After
     public void tearDown() {
         if (controller != null)
             controller.pause().stop().destroy();
-        server.stop();
     }
 
     /** The main screen opened from the link https://seminar.example/course/id, until the course shows. */
@@ -76,42 +63,9 @@ public class CourseDetailTest {
         return root == null ? "" : "\n" + TestSupport.texts(root);
     }
 
-    /** The list row that shows the title. */
-    static View row(View root, String title) {
-        View view = find(root, title);
-        while (!(view.getParent() instanceof RecyclerView))
-            view = (View) view.getParent();
-        return view;
-    }
-
-    /** The visible view under root whose text is text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE)
-            return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
-            return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     /** Signs in a new account, as the code screen stores it. */
     private void signInNewUser() {
-        String mobile = "09350000001";
-        TestSupport.post(server, "api/user/login", "{\"phoneNumber\":\"" + mobile + "\"}");
-        String answer = TestSupport.post(server, "api/user/loginconfirm",
-                "{\"phoneNumber\":\"" + mobile + "\",\"smsCode\":\"" + server.codeFor(mobile) + "\"}");
-        UserHelper.getInstance().setUser(new Gson().fromJson(answer, VerificationResponse.class).getUser());
+        TestSupport.signIn(server, "09350000001");
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,10 +47,10 @@ import java.util.concurrent.Executors;
 
 import ir.oxima.progressbutton.ButtonState;
 import ir.oxima.progressbutton.ProgressButton;
-import stubserver.StubServer;
 
-import static com.evvidor.seminarma.views.fragments.CourseDetailTest.find;
-import static com.evvidor.seminarma.views.fragments.CourseDetailTest.row;
+import static com.evvidor.seminarma.TestSupport.find;
+import static com.evvidor.seminarma.TestSupport.row;
+import static com.evvidor.seminarma.TestSupport.shows;
 import static com.evvidor.seminarma.views.fragments.CourseDetailTest.screen;
 import static com.evvidor.seminarma.views.fragments.CourseDetailTest.waitForScreen;
 import static org.junit.Assert.assertEquals;
@@ -61,18 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** An episode's attachments (job 14) and the media gallery with the mini player (job 15). */
 @RunWith(RobolectricTestRunner.class)
-public class CourseMediaTest {
+public class CourseMediaTest extends TestSupport.SignedIn {
 
     private static final String STORAGE = "Courses/مقدمات اندروید/";
-    private StubServer server;
     private ActivityController<PrimaryActivity> controller;
     private PrimaryActivity activity;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
-    }
 
     @After
     public void tearDown() {
@@ -80,7 +72,6 @@ public class CourseMediaTest {
         controller.pause().stop().destroy();
         // the player is the process's own: the next test starts without it
         MediaManager.simpleInstance().releasePlayer();
-        server.stop();
     }
 
     private void grantStorage() {
@@ -121,10 +112,6 @@ public class CourseMediaTest {
         pager.setCurrentItem(position, false);
         TestSupport.idle();
         return slider.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
-    }
-
-    private static boolean shows(View root, int id) {
-        return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private boolean miniPlayerShows() {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
@@ -14,16 +13,12 @@ import com.evvidor.seminarma.views.activities.PrimaryActivity;
 import com.evvidor.seminarma.views.activities.UpdateActivity;
 import com.evvidor.seminarma.views.cells.BannerSlider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,25 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the home tab of the main screen, as the main screen opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends TestSupport.SignedIn {
 
-    private StubServer server;
     private PrimaryActivity activity;
 
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private void openHome() {
-        activity = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
-        TestSupport.connectivityBroadcast();
+        activity = TestSupport.primary();
         TestSupport.waitForText(activity, "مقدمات اندروید");
     }
 
@@ -84,30 +66,10 @@ public class HomeFragmentTest {
         TestSupport.waitUntil(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findText(root, text) != null;
+                return TestSupport.findEvenHidden(root, text) != null;
             }
         });
-        View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        TestSupport.idle();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestSupport.tap(TestSupport.findEvenHidden(root, text));
     }
 
     @Test
@@ -140,12 +102,13 @@ public class HomeFragmentTest {
         page(slider).performClick();
         TestSupport.idle();
         assertTrue(shown(R.id.container_base) instanceof DetailCourseFragment);
-        TestSupport.waitForText(activity, "اندروید پیشرفته");
+        TestSupport.waitForText(activity, "دوره «اندروید پیشرفته» با مثال‌های کاربردی.");
         activity.onBackPressed();
         TestSupport.idle();
 
         tap(activity.findViewById(R.id.rcl_view_model), "مقدمات اندروید");
         assertTrue(shown(R.id.container_base) instanceof DetailCourseFragment);
+        TestSupport.waitForText(activity, "دوره «مقدمات اندروید» با مثال‌های کاربردی.");
         activity.onBackPressed();
         TestSupport.idle();
 

@@ -3,31 +3,25 @@ package com.evvidor.seminarma.views.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
+import static com.evvidor.seminarma.TestSupport.drawerItem;
+import static com.evvidor.seminarma.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,28 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My apps (job 20) and the product and seminar details reached from its tabs (jobs 16, 17). */
 @RunWith(RobolectricTestRunner.class)
-public class MyAppsTest {
+public class MyAppsTest extends TestSupport.SignedIn {
 
-    private StubServer server;
     private PrimaryActivity activity;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        activity = primary(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The main screen, signed in as the seeded user. */
-    static PrimaryActivity primary(StubServer server) {
-        TestSupport.signIn(server);
-        PrimaryActivity activity = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
-        TestSupport.connectivityBroadcast();
-        return activity;
+        activity = TestSupport.primary();
     }
 
     /** What the screen's top shows: the fragment in container_base, else the one in main_container. */
@@ -85,30 +64,6 @@ public class MyAppsTest {
         }
         view.performClick();
         TestSupport.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void drawerItem(Activity activity, int id) {
-        activity.findViewById(R.id.icon_menu).performClick();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Waits until n dialogs that show the text have been shown (a later alert may have closed one). */

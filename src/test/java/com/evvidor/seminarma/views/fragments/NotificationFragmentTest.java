@@ -9,34 +9,17 @@ import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-        TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NotificationFragmentTest extends TestSupport.SignedIn {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -65,7 +48,7 @@ public class NotificationFragmentTest {
 
     @Test
     public void opensOneAndTheUnreadCountDrops() {
-        PrimaryActivity activity = ProfileFragmentTest.openFromDrawer(R.id.btn_notification);
+        PrimaryActivity activity = TestSupport.openFromDrawer(R.id.btn_notification);
         waitForBadges(activity, "3");
         TestSupport.waitForText(activity, "دوره جدید");
         View row = row(activity, "دوره جدید");

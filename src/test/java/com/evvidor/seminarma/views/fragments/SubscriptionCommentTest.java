@@ -8,18 +8,15 @@ import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
+import static com.evvidor.seminarma.TestSupport.drawerItem;
+import static com.evvidor.seminarma.TestSupport.find;
 import static com.evvidor.seminarma.views.fragments.MyAppsTest.alert;
-import static com.evvidor.seminarma.views.fragments.MyAppsTest.drawerItem;
-import static com.evvidor.seminarma.views.fragments.MyAppsTest.find;
 import static com.evvidor.seminarma.views.fragments.MyAppsTest.tap;
 import static com.evvidor.seminarma.views.fragments.MyAppsTest.top;
 import static com.evvidor.seminarma.views.fragments.MyAppsTest.waitForTop;
@@ -28,27 +25,19 @@ import static org.junit.Assert.assertTrue;
 
 /** Subscriptions from the profile (job 24), comments on a course and my comments (job 25). */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionCommentTest {
+public class SubscriptionCommentTest extends TestSupport.SignedIn {
 
     private static final String COURSE_COMMENT = "مثال‌ها کاربردی بودند.";
 
-    private StubServer server;
     private PrimaryActivity activity;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        activity = MyAppsTest.primary(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        activity = TestSupport.primary();
     }
 
     private void profileItem(int id) {
-        ((android.view.ViewGroup) activity.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
-        TestSupport.idle();
+        TestSupport.tab(activity, 1);
         top(activity).findViewById(id).performClick();
         TestSupport.idle();
     }
