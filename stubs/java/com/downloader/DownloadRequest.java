@@ -5,11 +5,14 @@
 // asks the server for the rest with a Range header and appends (when the server sends the whole
 // file instead, it starts over). The listeners are called on the main thread. Nothing in the app
 // cancels a download, so the cancel listener is accepted and never called.
-// The URL goes to the address in the Java system property "stub.server" when that is set.
+// The URL goes to the address in the Java system property "stub.server" when that is set
+// (through the networking stand-in's ANRequest.resolve).
 package com.downloader;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.androidnetworking.common.ANRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,10 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -143,7 +142,7 @@ public class DownloadRequest {
             File target = new File(dir, fileName);
             long written = temp.exists() ? temp.length() : 0;
 
-            connection = (HttpURLConnection) resolve(url).openConnection();
+            connection = (HttpURLConnection) ANRequest.resolve(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             if (written > 0)
@@ -222,23 +221,5 @@ public class DownloadRequest {
 
     private static void onMainThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    /** The URL as written, or with "stub.server" in place of its scheme, host and port. */
-    private static URL resolve(String url) throws IOException {
-        URL target = new URL(url);
-        String server = System.getProperty("stub.server");
-        if (server != null && !server.isEmpty()) {
-            if (server.endsWith("/"))
-                server = server.substring(0, server.length() - 1);
-            target = new URL(server + target.getFile());
-        }
-        try {
-            // quotes spaces and non-ASCII letters of the path and query, keeps %xx escapes
-            return new URL(new URI(target.getProtocol(), target.getUserInfo(), target.getHost(), target.getPort(),
-                    target.getPath(), target.getQuery(), null).toASCIIString());
-        } catch (URISyntaxException e) {
-            throw new MalformedURLException(e.getMessage());
-        }
     }
 }
