@@ -77,10 +77,10 @@ public class HomeFragmentTest extends TestSupport.SignedIn {
         openHome();
         final View root = activity.getWindow().getDecorView();
         TestSupport.waitForText(activity, "ثبت‌نام سمینار برنامه‌نویسی موبایل آغاز شد.");
-        String texts = TestSupport.texts(root);
+        // each course strip loads its own list
         for (String s : new String[]{"آموزش های رایگان", "محصولات پستی", "دوره های دانلودی", "کلوپ دانشجویان",
                 "سمینارهای آموزشی", "اعضای ویژه", "دوره‌های رایگان", "پایگاه داده در اندروید"}) {
-            assertTrue(s, texts.contains(s));
+            TestSupport.waitForText(activity, s);
         }
         // the seed's version is the app's, so no update screen
         assertNull(shadowOf(activity).getNextStartedActivity());
