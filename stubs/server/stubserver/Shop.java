@@ -195,7 +195,7 @@ final class Shop {
             if (u == null || empty(s(u, "password")) || !s(u, "password").equals(str(b, "password"))) {
                 return refuseLogin("ایمیل یا رمز عبور اشتباه است.");
             }
-            return ok("tRegistered", true);
+            return ok("tRegistered", true, "user", userOut(u));
         }
         String key = phoneKey(login);
         if (key == null) {
@@ -884,10 +884,13 @@ final class Shop {
         return o;
     }
 
-    private static JsonArray factorItems(List<JsonObject> factors) {
+    /** The factors as the app reads them; an unpaid one carries the link of its own payment page. */
+    private JsonArray factorItems(List<JsonObject> factors) {
         JsonArray out = new JsonArray();
         for (JsonObject f : factors) {
-            out.add(obj("title", s(f, "title"), "date", s(f, "date"), "price", String.valueOf(factorTotal(f)), "state", num(f, "state")));
+            JsonObject item = obj("title", s(f, "title"), "date", s(f, "date"), "price", String.valueOf(factorTotal(f)), "state", num(f, "state"));
+            if (num(f, "state") == -1) item.addProperty("link", base + "/pay/" + s(f, "id"));
+            out.add(item);
         }
         return out;
     }

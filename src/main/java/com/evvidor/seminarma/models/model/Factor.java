@@ -5,6 +5,7 @@ public class Factor {
     private String date;
     private String price;
     private int state;
+    private String link;
 
     public String getTitle() {
         return title;
@@ -20,5 +21,9 @@ public class Factor {
 
     public int getState() {
         return state;
+    }
+
+    public String getLink() {
+        return link;
     }
 }

@@ -20,6 +20,14 @@ public class UpdateProfileRequest {
         this.platform = platform;
     }
 
+    public String getFirst_name() {
+        return first_name;
+    }
+
+    public String getLast_name() {
+        return last_name;
+    }
+
     public void setFirst_name(String first_name) {
         this.first_name = first_name;
     }

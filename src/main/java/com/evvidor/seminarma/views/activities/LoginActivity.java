@@ -20,6 +20,7 @@ import com.evvidor.seminarma.models.model.LoginResponse;
 import com.evvidor.seminarma.others.component.ElhamEditText;
 import com.evvidor.seminarma.others.tools.FileLog;
 import com.evvidor.seminarma.others.tools.LocaleController;
+import com.evvidor.seminarma.others.tools.UserHelper;
 import com.evvidor.seminarma.others.tools.ValidationTools;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -122,9 +123,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         FileLog.i(new GsonBuilder().create().toJson(response));
 
                         // The destination depends on whether the email field holds text. With text
-                        // it goes to WelcomeActivity; without it, VertificationActivity gets the
-                        // mobile, email and password extras.
+                        // stores the user and goes to WelcomeActivity; without it, VertificationActivity
+                        // gets the mobile, email and password extras.
                         if (edt_email.length() != 0) {
+                            UserHelper.getInstance().setUser(response.getUser());
                             Intent in = new Intent(LoginActivity.this, WelcomeActivity.class);
                             in.putExtra("mobile", login.getPhoneNumber());
                             startActivity(in);

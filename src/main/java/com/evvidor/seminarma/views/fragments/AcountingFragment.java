@@ -97,7 +97,9 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
         initViews(view);
         updateTitle("حسابداری");
         // Only the balance is fetched up front. The lists are fetched lazily in onClick when their
-        // section opens.
+        // section opens. A view built again (after Back) starts them again at the first page.
+        page_unpaid = "1";
+        page_all_factor = "1";
         getBalance();
         return view;
     }
@@ -845,5 +847,8 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClickPay(Factor factor) {
+        // The factor is paid on its own payment page, as the other payments go.
+        if (!ValidationTools.isEmptyOrNull(factor.getLink()))
+            sendToGateWay(factor.getLink());
     }
 }

@@ -71,6 +71,8 @@ public class AllCourseDynamicLinkFragment extends BaseFragment implements View.O
         initViews(view);
         updateTitle(title_tolbar);
         setupRecyclerView();
+        // A view built again (after Back) starts again at the first page.
+        page = "1";
         getCourses();
         return view;
     }

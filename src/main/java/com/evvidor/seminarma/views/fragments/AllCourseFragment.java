@@ -69,6 +69,8 @@ public class AllCourseFragment extends BaseFragment implements View.OnClickListe
         initViews(view);
         updateTitle(title_tolbar);
         setupRecyclerView();
+        // A view built again (after Back) starts again at the first page.
+        page = "1";
         getAllCourses();
         return view;
     }

@@ -56,6 +56,8 @@ public class AllFactorsFragment extends BaseFragment implements View.OnClickList
 
         updateTitle("تراکنش های من");
         setupRecycleViewAllFactor();
+        // A view built again (after Back) starts again at the first page.
+        page_all_factor = "1";
         getAllFactor();
         return view;
     }

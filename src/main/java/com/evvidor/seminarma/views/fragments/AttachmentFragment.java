@@ -35,6 +35,7 @@ import com.downloader.Progress;
 import ir.oxima.progressbutton.ButtonState;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists a course's attachments and drives each row's download button through PRDownloader.
@@ -45,10 +46,10 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
     private ArrayList<Attachment> attachments;
     private AttachmentAdapter attachmentAdapter;
     /**
-     * Holds the id of the most recently started download. Pause and resume always act on this id,
-     * whichever row was tapped.
+     * Holds the id of each attachment's latest download, by its link, so that pause and resume act
+     * on the tapped row's own download.
      */
-    private int downloadId;
+    private HashMap<String, Integer> downloadId = new HashMap<>();
     private Course course;
 
     /**
@@ -101,7 +102,7 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
             }
         } else {
             // The button state picks the action. Cancel, Default and Error start a new download,
-            // Complete opens the file, Progress pauses downloadId and Pause resumes it.
+            // Complete opens the file, Progress pauses the row's download and Pause resumes it.
             switch (holder.btn_download.getState()) {
                 case Cancel:
                     downloadFile(attachment.getLink(), attachment.getName(), holder);
@@ -120,11 +121,11 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
                     break;
 
                 case Pause:
-                    PRDownloader.resume(downloadId);
+                    PRDownloader.resume(downloadId.get(attachment.getLink()));
                     break;
 
                 case Progress:
-                    PRDownloader.pause(downloadId);
+                    PRDownloader.pause(downloadId.get(attachment.getLink()));
                     break;
             }
 
@@ -167,9 +168,9 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
     }
 
     private void downloadFile(String link, String name, final AttachmentAdapter.ViewHolder holder) {
-        // Saves into the course folder with ".pdf" appended to the name. The returned id
-        // overwrites downloadId.
-        downloadId = PRDownloader.download(link, ApplicationLoader.getInstance().getDownloadStorageDir().getPath() + "/" + "Courses" + "/" + course.getName(), name + ".pdf")
+        // Saves into the course folder with ".pdf" appended to the name. The returned id is kept
+        // under the link.
+        downloadId.put(link, PRDownloader.download(link, ApplicationLoader.getInstance().getDownloadStorageDir().getPath() + "/" + "Courses" + "/" + course.getName(), name + ".pdf")
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
@@ -211,7 +212,7 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
                     public void onError(com.downloader.Error error) {
                         holder.btn_download.setState(ButtonState.Error, "دانلود");
                     }
-                });
+                }));
 
     }
 

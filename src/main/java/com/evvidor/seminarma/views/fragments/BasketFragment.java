@@ -301,8 +301,9 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
         deleteProductRequest.setDelete_id(id_delete);
 
         // Cleared before the request so that the getProducts reload after a successful delete sets
-        // it again only if a physical product remains.
+        // them again only if a physical product or a ticket remains.
         is_physical_product = false;
+        is_seminar_product = false;
 
         AndroidNetworking.post(String.format("https://seminar-shop.example/%1$s", "api/cart/deleteMobile"))
                 .addApplicationJsonBody(deleteProductRequest)

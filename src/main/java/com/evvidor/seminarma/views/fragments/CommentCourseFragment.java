@@ -155,8 +155,9 @@ public class CommentCourseFragment extends BaseFragment implements View.OnClickL
                             needShowAlertDialog(response.getErrorMsg(), true);
                         } else {
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.txt_success_add_comment), true);
-                            // The reply panel is hidden only on success. After an error it stays
-                            // open, so the same reply can be sent again.
+                            // Reply mode ends only on success, as the close button ends it. After
+                            // an error it stays open, so the same reply can be sent again.
+                            profileId=null;
                             ViewAnimUtils.goneView(getContext(),layout_reply,R.anim.slide_out_bottom);
 
                         }

@@ -85,9 +85,18 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
     @Override
     public void onResume() {
         super.onResume();
-        // The content is rebuilt on every resume, so each resume creates a new player. The views
-        // from onCreateView must already exist.
-        setGallary();
+        // The content is rebuilt on every resume of the page the user sees. The pager resumes its
+        // neighbours too; they wait until they come into view, so they leave MediaManager's one
+        // player to the page in view. The views from onCreateView must already exist.
+        if (getUserVisibleHint())
+            setGallary();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed())
+            setGallary();
     }
 
     /**

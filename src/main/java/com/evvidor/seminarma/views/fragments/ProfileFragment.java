@@ -137,7 +137,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void updateProfile() {
         getBaseActivity().needShowProgressDialog(false);
-        UpdateProfileRequest updateProfile = new UpdateProfileRequest();
+        final UpdateProfileRequest updateProfile = new UpdateProfileRequest();
         updateProfile.setId(UserHelper.getInstance().getUser().getId());
         updateProfile.setUid(UserHelper.getInstance().getUser().getUniqueId());
         updateProfile.setPlatform("mobile");
@@ -165,6 +165,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         } else if (response.isError())
                             needShowAlertDialog(response.getErrorMsg(), true);
                         else {
+                            txt_name.setText(updateProfile.getFirst_name());
+                            txt_family.setText(updateProfile.getLast_name());
                             btn_username.setText(txt_name.getText() + " " + txt_family.getText());
                             needShowToast("عملیات با موفقیت انجام شد.");
                             Prefs.putString("password", edt_password.getText().toString());

@@ -1,5 +1,7 @@
 package com.evvidor.seminarma.views.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.evvidor.seminarma.R;
+import com.evvidor.seminarma.models.model.Factor;
 import com.evvidor.seminarma.models.model.FactorRequest;
 import com.evvidor.seminarma.models.model.UnpaidFactorResponse;
 import com.evvidor.seminarma.others.component.infinitescrollprovider.InfiniteScrollProvider;
@@ -29,7 +32,7 @@ import java.util.ArrayList;
  * Shows the user's unpaid factors page by page. page_unpaid is the page that the next request asks
  * for.
  */
-public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickListener {
+public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickListener, FactorUnpaidAdapter.OnPayListener {
     protected DialogBuilder dialogBuilder;
     private SimpleRecycleView rcl_unpaid_factors;
     private FactorUnpaidAdapter factorUnpaidAdapter;
@@ -56,7 +59,8 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
         updateTitle("سبد خرید من");
         setupRecycleViewAllFactor();
         // Must run after setupRecycleViewAllFactor, because the response writes into
-        // factorUnpaidAdapter.
+        // factorUnpaidAdapter. A view built again (after Back) starts again at the first page.
+        page_unpaid = "1";
         getUnpaidFactors();
         return view;
     }
@@ -137,6 +141,7 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
         factorUnpaidAdapter = new FactorUnpaidAdapter(new ArrayList<>(), getContext());
         rcl_unpaid_factors.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rcl_unpaid_factors.setAdapter(factorUnpaidAdapter);
+        factorUnpaidAdapter.setOnPayListener(this);
 
         InfiniteScrollProvider infiniteScrollProvider = new InfiniteScrollProvider();
         // Each load-more callback sends another request for the current page_unpaid.
@@ -152,5 +157,12 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
         }
+    }
+
+    @Override
+    public void onClickPay(Factor factor) {
+        // The factor is paid on its own payment page in the browser, as AcountingFragment pays it.
+        if (!ValidationTools.isEmptyOrNull(factor.getLink()))
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(factor.getLink())));
     }
 }

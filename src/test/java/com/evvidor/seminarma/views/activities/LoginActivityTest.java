@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +77,7 @@ public class LoginActivityTest extends TestSupport.WithServer {
     }
 
     @Test
-    public void emailSignInGoesToTheWelcomeSlides() {
+    public void emailSignInStoresTheUserAndGoesToTheWelcomeSlides() {
         grantSms();
         TestSupport.click(activity, R.id.btn_email);
         assertEquals(View.GONE, activity.findViewById(R.id.edt_phone).getVisibility());
@@ -84,6 +87,14 @@ public class LoginActivityTest extends TestSupport.WithServer {
         Intent next = TestSupport.nextStarted("the next screen", activity);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // The main screen then knows the user: the drawer shows the name.
+        final TextView name = TestSupport.primary().findViewById(R.id.txt_username);
+        TestSupport.waitUntil("the user's name", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().toString().equals("سارا احمدی");
+            }
+        });
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -159,7 +160,10 @@ public class PrimaryActivityTest extends TestSupport.SignedIn {
 
     @Test
     public void deepLinksOpenACourseOrACategoryAndOthersLeaveHome() {
-        PrimaryActivity course = TestSupport.primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/course/2-android")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/course/2-android"));
+        assertEquals(PrimaryActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        PrimaryActivity course = TestSupport.primary(link);
         assertTrue(shown(course, R.id.container_base) instanceof DetailCourseFragment);
         TestSupport.waitForText(course, "اندروید پیشرفته");
 

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -59,11 +60,22 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         });
     }
 
+    /** Taps the pay button of the unpaid factor titled title; its payment page must name amount. */
+    private void pay(int list, String title, String amount) {
+        TestSupport.row(activity.findViewById(list), title).findViewById(R.id.btn_pay).performClick();
+        Intent browser = TestSupport.nextStarted("the factor's payment page", activity);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().startsWith(server.url() + "/pay/"));
+        String page = TestSupport.get(browser.getDataString());
+        assertTrue(page, page.contains("به مبلغ " + amount + " تومان پرداخت نشد"));
+    }
+
     @Test
-    public void showsBalanceFactorsAndCheckouts() {
+    public void showsBalanceFactorsAndCheckoutsAndPaysAnUnpaidFactor() {
         TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
         listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان", "افزایش اعتبار", "30000 تومان");
+        pay(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000");
 
         TestSupport.click(activity, R.id.btn_all_factor);
         TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
@@ -71,35 +83,55 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
 
         TestSupport.click(activity, R.id.btn_payment_acount);
         listShows(R.id.rcl_payments_acount, "20000", "موفق");
+        // its own screen lists the same checkouts
+        TestSupport.click(activity, R.id.btn_more_payments);
+        listShows(R.id.rcl_payments, "20000", "موفق");
     }
 
+    /** Waits for each count of rows in turn (a page that fits brings the next by itself), scrolling to the list's end after each. */
     private void pageByPage(int listId, int... counts) {
         final RecyclerView list = ((SimpleRecycleView) activity.findViewById(listId)).getRecyclerView();
         for (final int rows : counts) {
             TestSupport.waitUntil(rows + " rows", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return list.getAdapter().getItemCount() == rows;
+                    return list.getAdapter().getItemCount() >= rows;
                 }
             });
             list.scrollBy(0, 100000);
         }
+        TestSupport.idle();
+        assertEquals(counts[counts.length - 1], list.getAdapter().getItemCount());
     }
 
+    /** A phone on which a first page of factors fits: Robolectric draws these rows taller than a phone does. */
     @Test
-    public void listsFactorsPageByPage() {
+    @Config(qualifiers = "h640dp")
+    public void listsFactorsPageByPageAndStartsAgainAfterBack() {
+        TestSupport.click(activity, R.id.btn_unpaid_factor);
+        TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
         TestSupport.click(activity, R.id.btn_all_factor);
         TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
         TestSupport.click(activity, R.id.btn_more_factor);
-        pageByPage(R.id.rcl_all_factors, 4, 8, 10);
+        // the first page fits the screen: the second comes without a scroll
+        pageByPage(R.id.rcl_all_factors, 8, 10);
         listShows(R.id.rcl_all_factors, "خرید دوره اندروید پیشرفته", "پرداخت شده");
 
-        activity = open();
+        // Back builds the accounting screen again: its list starts again at the first page
+        activity.onBackPressed();
+        TestSupport.idle();
         TestSupport.click(activity, R.id.btn_unpaid_factor);
-        TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
+        listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان");
         TestSupport.click(activity, R.id.btn_more_unpaid);
-        pageByPage(R.id.rcl_unpaid_factors, 4, 6);
+        pageByPage(R.id.rcl_unpaid_factors, 6);
         listShows(R.id.rcl_unpaid_factors, "خرید دوره طراحی وب با CSS", "75000 تومان");
+        pay(R.id.rcl_unpaid_factors, "خرید دوره طراحی وب با CSS", "75000");
+
+        // and so does the unpaid list's own screen
+        TestSupport.tab(activity, 0);
+        activity.onBackPressed();
+        TestSupport.idle();
+        pageByPage(R.id.rcl_unpaid_factors, 6);
     }
 
     @Test

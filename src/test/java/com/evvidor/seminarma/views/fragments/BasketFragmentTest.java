@@ -71,6 +71,8 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String link = browser.getDataString();
         assertTrue(link, link.startsWith(server.url() + "/pay/"));
+        // the browser's, not the app's: no filter of the app takes it
+        assertTrue(activity.getPackageManager().queryIntentActivities(browser, 0).isEmpty());
         String page = TestSupport.get(link);
         assertTrue(page, page.contains("پرداخت انجام نشد") && page.contains("140000"));
     }
@@ -91,26 +93,13 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
         assertFalse(TestSupport.texts(addresses).contains("کوچه نرگس"));
         assertTrue(TestSupport.post(server, "api/user/addressList", ids()).contains("\"addreList\":[]"));
 
-        final View items = basket.findViewById(R.id.rcl_basket);
-        TestSupport.click(row(items, "مکالمه انگلیسی"), R.id.ic_arrow_close);
+        TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "مکالمه انگلیسی"), R.id.ic_arrow_close);
         waitForTotal(total, "90000 تومان ");
-        // the basket reloads after a delete; its answer resets the product flags
-        TestSupport.waitUntil("the reloaded basket", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !TestSupport.texts(items).contains("مکالمه انگلیسی");
-            }
-        });
+        // the basket reloads after a delete; its answer resets the product flags and sets the badge
+        waitForBadge("1");
         TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "کتاب آموزش اندروید"), R.id.ic_arrow_close);
         waitForTotal(total, "0 تومان ");
-        // and the reload after it, which sets the badge
-        final TextView badge = activity.findViewById(R.id.basket_number);
-        TestSupport.waitUntil("the emptied basket's badge", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return badge.getText().toString().equals("0");
-            }
-        });
+        waitForBadge("0");
         assertTrue(TestSupport.post(server, "api/cart/basketMobile", ids()).contains("\"number\":0"));
 
         TestSupport.click(basket, R.id.btn_continue);
@@ -168,9 +157,14 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
     }
 
     @Test
-    public void payNowShowsTheServersRefusal() {
+    public void deletingTheTicketsLetsContinueGoOnAndPayNowShowsTheServersRefusal() {
         addToCart(1, 10);
+        addToCart(5, 301);
         View basket = openBasket("مکالمه انگلیسی");
+        TestSupport.click(basket, R.id.btn_continue);
+        assertEquals("اطلاعات وارد شده بلیط ناقص میباشد.\n", toast());
+        TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "سمینار برنامه‌نویسی موبایل - بلیت عادی (1 نفر)"), R.id.ic_arrow_close);
+        waitForBadge("1");
         TestSupport.click(basket, R.id.btn_continue);
         TestSupport.waitForText(activity, "درگاه الف");
         // a product joins the cart elsewhere, so the order now needs an address the app never chose
@@ -261,6 +255,16 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
             @Override
             public Boolean call() {
                 return TestSupport.texts(root).contains(text);
+            }
+        });
+    }
+
+    private void waitForBadge(final String number) {
+        final TextView badge = activity.findViewById(R.id.basket_number);
+        TestSupport.waitUntil("the basket's badge " + number, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return badge.getText().toString().equals(number);
             }
         });
     }

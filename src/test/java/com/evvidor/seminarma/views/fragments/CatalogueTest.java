@@ -85,6 +85,22 @@ public class CatalogueTest extends TestSupport.SignedIn {
         });
     }
 
+    /** The search tab, then Back: the list's view is built again and shows the first page's rows again. */
+    private void searchTabAndBack(Class<? extends Fragment> type) {
+        TestSupport.tab(activity, 0);
+        assertTrue(in(R.id.main_container) instanceof SearchFragment);
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertTrue(type.isInstance(in(R.id.main_container)));
+        final RecyclerView rows = list(R.id.rcl_all_course);
+        TestSupport.waitUntil("the first page's rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() >= 4;
+            }
+        });
+    }
+
     @Test
     public void categoryThenSubCategoryThenCoursesPageByPage() {
         TestSupport.tab(activity, 2);
@@ -101,12 +117,15 @@ public class CatalogueTest extends TestSupport.SignedIn {
         waitForRows(courses, 6);
         courses.scrollBy(0, 10000);
         TestSupport.waitForText(activity, "انتشار برنامه اندروید");
+        searchTabAndBack(AllCourseFragment.class);
     }
 
     @Test
     public void sectionMoreButtonListsItsCoursesUnderItsSlider() {
         tapRow("دوره‌های رایگان");
         assertTrue(in(R.id.main_container) instanceof AllCourseDynamicLinkFragment);
+        TestSupport.waitForText(activity, "مقدمات اندروید");
+        searchTabAndBack(AllCourseDynamicLinkFragment.class);
         TestSupport.waitForText(activity, "مقدمات اندروید");
         Slider slider = in(R.id.main_container).getView().findViewById(R.id.slider);
         assertEquals(View.VISIBLE, slider.getVisibility());

@@ -181,21 +181,32 @@ public class CourseMediaTest extends TestSupport.SignedIn {
         packages.addIntentFilterForActivity(viewer, pdf);
         open("جلسه 1: مقدمات اندروید");
         ProgressButton button = attachment("جزوه جلسه 1");
+        ProgressButton other = attachment("تمرین جلسه 1");
         assertEquals("دانلود", button.getText().toString());
 
         HttpServer pipe = slowPipe();
         System.setProperty("stub.server", "http://127.0.0.1:" + pipe.getAddress().getPort());
         button.performClick();
         waitForLabel(button, "توقف");
+        other.performClick();
+        waitForLabel(other, "توقف");
+        // each row pauses and resumes its own download
         button.performClick();
         waitForLabel(button, "ادامه");
+        assertEquals("توقف", other.getText().toString());
         File part = saved(STORAGE + "جزوه جلسه 1.pdf.temp");
         long kept = part.length();
         assertTrue(kept > 0 && kept < 64 * 1024 && !saved(STORAGE + "جزوه جلسه 1.pdf").exists());
+        other.performClick();
+        waitForLabel(other, "ادامه");
         button.performClick();
         waitForLabel(button, "مشاهده");
+        assertEquals("ادامه", other.getText().toString());
+        other.performClick();
+        waitForLabel(other, "مشاهده");
         pipe.stop(0);
         assertEquals(64 * 1024, saved(STORAGE + "جزوه جلسه 1.pdf").length());
+        assertEquals(64 * 1024, saved(STORAGE + "تمرین جلسه 1.pdf").length());
 
         button.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -280,13 +291,15 @@ public class CourseMediaTest extends TestSupport.SignedIn {
     }
 
     @Test
-    public void closingTheMiniPlayerStopsPlaybackEveryTime() {
+    public void aVideoPagePlaysItsOwnMediaAndClosingTheMiniPlayerStopsItEveryTime() {
         grantStorage();
         open(null);
         View video = page(1);
         for (int time = 1; time <= 2; time++) {
             find(video, "پخش").performClick();
             assertTrue(miniPlayerShows());
+            // the video page's own media, not the audio page's beside it
+            assertEquals("intro-1.mp4", ((TextView) activity.findViewById(R.id.txt_title_player)).getText().toString());
             assertEquals(1, notifications());
             activity.findViewById(R.id.btn_cancel_player).performClick();
             assertFalse(miniPlayerShows());

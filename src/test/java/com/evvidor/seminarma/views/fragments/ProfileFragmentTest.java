@@ -81,6 +81,7 @@ public class ProfileFragmentTest extends TestSupport.SignedIn {
                 return "عملیات با موفقیت انجام شد.".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
             }
         });
+        assertEquals("مریم احمدی", ((TextView) activity.findViewById(R.id.btn_username)).getText().toString());
 
         // the server keeps it: the main screen opened again shows the new name in the drawer
         final PrimaryActivity again = Robolectric.buildActivity(PrimaryActivity.class).setup().get();

@@ -95,13 +95,17 @@ public class SubscriptionCommentTest extends TestSupport.SignedIn {
         assertEquals(View.VISIBLE, top(activity).findViewById(R.id.layout_reply).getVisibility());
         send("پاسخ تازه");
         alert("نظر شما ثبت شد.", 2);
+        // a reply sent ends reply mode: the next send is a comment of its own
+        send("نظر پس از پاسخ");
+        alert("نظر شما ثبت شد.", 3);
         activity.onBackPressed();
 
         myComments();
         waitForTop(activity, "پاسخ تازه");
         assertEquals(R.id.txt_reply_message, find(top(activity), "پاسخ تازه").getId());
         scrollToEnd();
-        waitForTop(activity, "نظر تازه");
+        waitForTop(activity, "نظر پس از پاسخ");
+        assertEquals(R.id.txt_message, find(top(activity), "نظر پس از پاسخ").getId());
         assertEquals(R.id.txt_message, find(top(activity), "نظر تازه").getId());
     }
 

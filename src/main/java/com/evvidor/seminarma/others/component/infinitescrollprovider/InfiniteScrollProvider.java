@@ -3,9 +3,9 @@ package com.evvidor.seminarma.others.component.infinitescrollprovider;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Watches a RecyclerView and calls onLoadMore when the user scrolls down to its end. It fires once
- * for each length of the list: again when new rows have come, or after scrolling away from the
- * end and back.
+ * Watches a RecyclerView and calls onLoadMore when the user scrolls down to its end, or when a
+ * layout leaves rows that fit without scrolling. It fires once for each length of the list: again
+ * when new rows have come, or after scrolling away from the end and back.
  */
 public class InfiniteScrollProvider {
 
@@ -21,7 +21,9 @@ public class InfiniteScrollProvider {
                     return;
                 }
                 int count = recyclerView.getAdapter().getItemCount();
-                if (dy > 0 && count != loadedCount) {
+                // dy 0 is a layout; a list that cannot scroll at all has its end in view
+                boolean fits = dy == 0 && count > 0 && !recyclerView.canScrollVertically(-1);
+                if ((dy > 0 || fits) && count != loadedCount) {
                     loadedCount = count;
                     onLoadMoreListener.onLoadMore();
                 }
