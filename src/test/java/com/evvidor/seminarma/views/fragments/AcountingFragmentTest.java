@@ -88,20 +88,34 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         listShows(R.id.rcl_payments, "20000", "موفق");
     }
 
+    /** Waits until the list holds at least rows rows, with no scroll. */
+    private RecyclerView waitForRows(int listId, final int rows) {
+        final RecyclerView list = ((SimpleRecycleView) activity.findViewById(listId)).getRecyclerView();
+        TestSupport.waitUntil(rows + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= rows;
+            }
+        });
+        return list;
+    }
+
     /** Waits for each count of rows in turn (a page that fits brings the next by itself), scrolling to the list's end after each. */
     private void pageByPage(int listId, int... counts) {
-        final RecyclerView list = ((SimpleRecycleView) activity.findViewById(listId)).getRecyclerView();
-        for (final int rows : counts) {
-            TestSupport.waitUntil(rows + " rows", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return list.getAdapter().getItemCount() >= rows;
-                }
-            });
+        RecyclerView list = null;
+        for (int rows : counts) {
+            list = waitForRows(listId, rows);
             list.scrollBy(0, 100000);
         }
         TestSupport.idle();
         assertEquals(counts[counts.length - 1], list.getAdapter().getItemCount());
+    }
+
+    /** Another tab, then Back: the screen's view is built again. */
+    private void searchTabAndBack() {
+        TestSupport.tab(activity, 0);
+        activity.onBackPressed();
+        TestSupport.idle();
     }
 
     /** A phone on which a first page of factors fits: Robolectric draws these rows taller than a phone does. */
@@ -116,8 +130,11 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         // the first page fits the screen: the second comes without a scroll
         pageByPage(R.id.rcl_all_factors, 8, 10);
         listShows(R.id.rcl_all_factors, "خرید دوره اندروید پیشرفته", "پرداخت شده");
+        // a view built again starts again at the first page
+        searchTabAndBack();
+        waitForRows(R.id.rcl_all_factors, 8);
 
-        // Back builds the accounting screen again: its list starts again at the first page
+        // and so does the accounting screen's list
         activity.onBackPressed();
         TestSupport.idle();
         TestSupport.click(activity, R.id.btn_unpaid_factor);
@@ -127,11 +144,9 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         listShows(R.id.rcl_unpaid_factors, "خرید دوره طراحی وب با CSS", "75000 تومان");
         pay(R.id.rcl_unpaid_factors, "خرید دوره طراحی وب با CSS", "75000");
 
-        // and so does the unpaid list's own screen
-        TestSupport.tab(activity, 0);
-        activity.onBackPressed();
-        TestSupport.idle();
-        pageByPage(R.id.rcl_unpaid_factors, 6);
+        // and the unpaid list's own screen
+        searchTabAndBack();
+        waitForRows(R.id.rcl_unpaid_factors, 6);
     }
 
     @Test
