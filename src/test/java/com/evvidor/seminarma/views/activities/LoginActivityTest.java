@@ -48,6 +48,8 @@ public class LoginActivityTest extends TestSupport.WithServer {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1000, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, request.requestedPermissions);
+        // Android's permission screen is the first start; the code screen waits for the server's answer.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         grantSms();
         activity.onRequestPermissionsResult(1000, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
