@@ -97,9 +97,7 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
         initViews(view);
         updateTitle("حسابداری");
         // Only the balance is fetched up front. The lists are fetched lazily in onClick when their
-        // section opens. A view built again (after Back) starts them again at the first page.
-        page_unpaid = "1";
-        page_all_factor = "1";
+        // section opens.
         getBalance();
         return view;
     }
@@ -745,8 +743,8 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.btn_unpaid_factor:
-                // The isExpanded() state decides the direction. Each expand starts a new fetch, so
-                // reopening a section reloads its list. Collapsing fetches nothing.
+                // The isExpanded() state decides the direction. Each expand starts a new fetch of
+                // the first page, so reopening a section reloads its list. Collapsing fetches nothing.
                 if (exp_unpaid_factor.isExpanded()) {
                     exp_unpaid_factor.collapse();
 
@@ -760,6 +758,7 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
                     ic_arrow1.setVisibility(View.GONE);
                     ic_arrow_up1.setVisibility(View.VISIBLE);
 
+                    page_unpaid = "1";
                     getUnpaidFactor();
                 }
                 break;
@@ -777,6 +776,7 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
                     ic_arrow_up2.setVisibility(View.VISIBLE);
                     ic_arrow2.setVisibility(View.GONE);
 
+                    page_all_factor = "1";
                     getAllFactor();
 
                 }

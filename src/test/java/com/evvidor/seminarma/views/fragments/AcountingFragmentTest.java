@@ -70,15 +70,34 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         assertTrue(page, page.contains("به مبلغ " + amount + " تومان پرداخت نشد"));
     }
 
+    /** Closes the section and opens it again, then waits for the list's new answer. */
+    private void reopen(int section, int listId) {
+        final RecyclerView list = activity.findViewById(listId);
+        final RecyclerView.Adapter<?> before = list.getAdapter();
+        TestSupport.click(activity, section);
+        TestSupport.click(activity, section);
+        TestSupport.waitUntil("the section's new answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != before;
+            }
+        });
+    }
+
     @Test
     public void showsBalanceFactorsAndCheckoutsAndPaysAnUnpaidFactor() {
         TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
         listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان", "افزایش اعتبار", "30000 تومان");
         pay(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000");
+        // a section opened again lists its first page again
+        reopen(R.id.btn_unpaid_factor, R.id.rcl_factors_unpaid);
+        listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان");
 
         TestSupport.click(activity, R.id.btn_all_factor);
         TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
+        listShows(R.id.rcl_all_factor, "خرید اشتراک ۹۰ روزه", "پرداخت نشده");
+        reopen(R.id.btn_all_factor, R.id.rcl_all_factor);
         listShows(R.id.rcl_all_factor, "خرید اشتراک ۹۰ روزه", "پرداخت نشده");
 
         TestSupport.click(activity, R.id.btn_payment_acount);
