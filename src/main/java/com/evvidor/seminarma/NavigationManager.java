@@ -53,8 +53,8 @@ public class NavigationManager {
 
             // Each open pushes an entry named by the fragment's toString, so Back restores the
             // previous fragment.
-            transaction.replace(R.id.main_container, fragment)
-                    .setCustomAnimations(R.anim.slide_in_right, R.anim.no_animation, R.anim.no_animation, R.anim.slide_out_right)
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.no_animation, R.anim.no_animation, R.anim.slide_out_right)
+                    .replace(R.id.main_container, fragment)
                     .addToBackStack(fragment.toString())
                     .commit();
         }
@@ -64,8 +64,8 @@ public class NavigationManager {
         if (mFragmentManager != null) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            transaction.replace(containerId, fragment)
-                    .setCustomAnimations(R.anim.slide_in_right, R.anim.no_animation, R.anim.no_animation, R.anim.slide_out_right)
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.no_animation, R.anim.no_animation, R.anim.slide_out_right)
+                    .replace(containerId, fragment)
                     .addToBackStack(fragment.toString())
                     .commit();
         }

@@ -58,7 +58,7 @@ public enum CourseType {
         }
     }
 
-    public static CourseType forValue(Integer value) {
-        return getMappings().get(value == null ? 0 : value);
+    public static CourseType forValue(String value) {
+        return getMappings().get(value);
     }
 }

@@ -63,7 +63,7 @@ public enum ViewType{
         }
     }
 
-    public static ViewType forValue(Integer value) {
-        return getMappings().get(value == null ? 0 : value);
+    public static ViewType forValue(String value) {
+        return getMappings().get(value);
     }
 }

@@ -33,13 +33,17 @@ public class UserHelper {
         return Prefs.getObject(TAG, User.class);
     }
 
+    /**
+     * Stores the user and reloads the cached copy from it, as getInstance does.
+     */
     public void setUser(User user) {
         Prefs.putObject(TAG, user);
+        getInstance();
     }
 
     /**
-     * Field setters edit the copy loaded by getInstance, not what setUser stored since, and write
-     * that whole copy back.
+     * Field setters edit the cached copy, which setUser and remove keep current, and write that
+     * whole copy back.
      */
     public void setId(int id) {
         user.setId(id);
@@ -89,10 +93,11 @@ public class UserHelper {
     }
 
     /**
-     * Clears only the stored entry. The cached user stays until the next getInstance, which stores
-     * a new empty one.
+     * Clears only the stored entry and empties the cached user; the next getInstance stores a new
+     * empty one.
      */
     public void remove() {
         Prefs.remove(TAG);
+        user = new User();
     }
 }

@@ -34,6 +34,8 @@ public class LaunchActivity extends BaseActivity {
             ApplicationLoader.applicationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // An earlier report's task, or Back, already finished the splash.
+                    if (isFinishing()) return;
                     UserHelper userHelper = UserHelper.getInstance();
                     boolean login = userHelper.isLogin();
 

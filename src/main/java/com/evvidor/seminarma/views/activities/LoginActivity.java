@@ -224,6 +224,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             } else {
                                 login();
                             }
+                        } else {
+                            edt_phone.setError("شماره وارد شده صحیح نمیباشد.", true, true);
                         }
                         break;
                     case 1:

@@ -129,7 +129,9 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered again on every resume to pair with the removal in onStop.
+        // Registered again on every resume to pair with the removal in onStop; the one onCreate
+        // made is dropped first, so it is never held twice.
+        getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false);
         // Portrait is requested again on every resume, not only once at creation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -178,9 +178,6 @@ public class RegisteryActivity extends BaseActivity implements View.OnClickListe
                         UserHelper.getInstance().setUser(response.getUser());
                         Intent intent = new Intent(RegisteryActivity.this, WelcomeActivity.class);
                         intent.putExtra("mobile",registery.getMobile());
-                        if (edt_password.length() != 0){
-                            Prefs.putString("password", edt_password.getText().toString());
-                        }
                         Prefs.putString("phone", registery.getMobile());
                         Prefs.putString("name", registery.getFirstName());
                         Prefs.putString("family", registery.getLastName());

@@ -123,13 +123,13 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends mobile with the typed code. On success it stores the user and the phone, opens
+     * Sends mobile, or email when there is no mobile as login does, with the typed code. On success it stores the user and the phone, opens
      * WelcomeActivity and finishes this screen, so Back does not return here.
      */
     private void Verification() {
         needShowProgressDialog(false);
         Verification verification = new Verification();
-        verification.setPhoneNumber(mobile);
+        verification.setPhoneNumber(!ValidationTools.isEmptyOrNull(mobile) ? mobile : email);
         verification.setSmsCode(edt_vretification.getText().toString());
 
         AndroidNetworking.post(String.format("%1$s", "https://seminar.example/" + "api/user/loginconfirm"))

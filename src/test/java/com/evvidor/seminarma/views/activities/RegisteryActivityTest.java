@@ -59,7 +59,8 @@ public class RegisteryActivityTest extends TestSupport.WithServer {
         assertTrue(UserHelper.getInstance().isLogin());
         assertEquals("علی", UserHelper.getInstance().getUser().getFirstName());
         assertEquals("09351112233", Prefs.getString("phone", null));
-        assertEquals("secret", Prefs.getString("password", null));
+        // The password is not kept on the device in plain text.
+        assertNull(Prefs.getString("password", null));
 
         // The server keeps the account: its email and password now sign in.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

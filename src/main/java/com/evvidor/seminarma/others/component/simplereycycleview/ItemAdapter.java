@@ -87,6 +87,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.RowHolder> {
             holder.img_icon.setImageResource(item.getIcon());
             if (item.getIconTintColor() != null)
                 holder.img_icon.setColorFilter(item.getIconTintColor());
+            else
+                holder.img_icon.clearColorFilter();
         }
 
         // The listener is read at click time, so it may be set after binding. The item is the one
