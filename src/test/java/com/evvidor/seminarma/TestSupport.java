@@ -23,17 +23,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -103,6 +114,108 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run for 300 ms, for an answer that shows nothing on the screen. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A relay in front of the server stand-in, which the app's requests reach from its start: it
+     * passes each request on, but holds those to one path until let go, or answers a path itself.
+     */
+    public static final class Relay implements HttpHandler {
+        private final StubServer server;
+        private final HttpServer http;
+        private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+        private final AtomicInteger answered = new AtomicInteger();
+        private volatile String held = "";
+        private volatile CountDownLatch gate = new CountDownLatch(0);
+
+        public Relay(StubServer server) {
+            this.server = server;
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            http.createContext("/", this);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+            System.setProperty("stub.server", "http://127.0.0.1:" + http.getAddress().getPort());
+        }
+
+        /** Holds each request to path (for example "api/user/seminar") until release. */
+        public void hold(String path) {
+            gate = new CountDownLatch(1);
+            held = path;
+        }
+
+        /** Answers path with this JSON in the server's place. */
+        public void answer(String path, String json) {
+            answers.put(path, json);
+        }
+
+        /** Lets the held requests go on, and the main looper run until the first is answered and some time after. */
+        public void release() {
+            int before = answered.get();
+            gate.countDown();
+            waitForAnswers(before + 1);
+        }
+
+        /** Lets the main looper run until n requests to the held or answered paths are answered, and some time after. */
+        public void waitForAnswers(final int n) {
+            waitUntil(n + " answers of the relay", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return answered.get() >= n;
+                }
+            });
+            settle();
+        }
+
+        @Override
+        public void handle(HttpExchange ex) throws IOException {
+            String path = ex.getRequestURI().getPath().substring(1);
+            int code = 502;
+            byte[] body = new byte[0];
+            try {
+                if (path.equals(held))
+                    gate.await(10, TimeUnit.SECONDS);
+                if (answers.containsKey(path)) {
+                    code = 200;
+                    body = answers.get(path).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    HttpURLConnection c = (HttpURLConnection) new URL(server.url() + ex.getRequestURI()).openConnection();
+                    c.setRequestMethod(ex.getRequestMethod());
+                    if (ex.getRequestHeaders().containsKey("Content-Type"))
+                        c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                    if (ex.getRequestMethod().equals("POST")) {
+                        c.setDoOutput(true);
+                        c.getOutputStream().write(read(ex.getRequestBody()));
+                    }
+                    code = c.getResponseCode();
+                    body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
+                }
+            } catch (Exception e) {
+                // the server stopped: the app sees a failed request
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(code, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+            if (path.equals(held) || answers.containsKey(path))
+                answered.incrementAndGet();
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

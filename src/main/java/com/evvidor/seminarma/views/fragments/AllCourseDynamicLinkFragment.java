@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class AllCourseDynamicLinkFragment extends BaseFragment implements View.OnClickListener, AllCourseAdapter.OnCourseListener {
 
-    private static String title_tolbar;
+    private String title_tolbar;
     private String link;
 
     private SimpleRecycleView rcl_all_course;
@@ -86,8 +86,8 @@ public class AllCourseDynamicLinkFragment extends BaseFragment implements View.O
     private void getCourses() {
         DynamicalLinkRequest request = new DynamicalLinkRequest();
         request.setPage(page);
-        // onResponse hides the matching spinner by checking page before page is reassigned, so
-        // both checks see the same value.
+        // onResponse and onError hide the matching spinner by checking page before page is
+        // reassigned, so both checks see the same value.
         if (page.equals("1")) {
             rcl_all_course.needProgressLoadingCenter(true);
         } else {
@@ -156,6 +156,11 @@ public class AllCourseDynamicLinkFragment extends BaseFragment implements View.O
 
                     @Override
                     public void onError(ANError anError) {
+                        if (page.equals("1")) {
+                            rcl_all_course.needProgressLoadingCenter(false);
+                        } else {
+                            rcl_all_course.needProgressLoadingBottom(false);
+                        }
                         // Failures on every page show the same server-error dialog.
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
                     }

@@ -38,8 +38,8 @@ import java.util.ArrayList;
  */
 public class AllCourseFragment extends BaseFragment implements View.OnClickListener, AllCourseAdapter.OnCourseListener {
 
-    private static String catId;
-    private static String title_tolbar;
+    private String catId;
+    private String title_tolbar;
 
     private SimpleRecycleView rcl_all_course;
     private AllCourseAdapter allCourseAdapter;
@@ -83,7 +83,7 @@ public class AllCourseFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Sends cid and page as a JSON body. The spinner shown here depends on page and is hidden in
-     * onResponse by the same test.
+     * onResponse and onError by the same test.
      */
     public void getAllCourses() {
         AllCourseRequest request = new AllCourseRequest();
@@ -164,7 +164,11 @@ public class AllCourseFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onError(ANError anError) {
-                        rcl_all_course.needProgressLoadingTop(false);
+                        if (page.equals("1")) {
+                            rcl_all_course.needProgressLoadingCenter(false);
+                        } else {
+                            rcl_all_course.needProgressLoadingBottom(false);
+                        }
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
                     }
                 });

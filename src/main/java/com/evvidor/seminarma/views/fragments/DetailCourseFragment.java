@@ -61,17 +61,22 @@ public class DetailCourseFragment extends BaseFragment implements View.OnClickLi
     private BasketFragment basketFragment;
 
     /**
-     * The id is kept in a plain field. The detail request, the share link and the add-to-cart
-     * request all read it from there.
+     * The id is kept in a plain field and in the arguments, from which a fragment built again by the
+     * system takes it back. The detail request, the share link and the add-to-cart request all read
+     * it from the field.
      */
     public static DetailCourseFragment instance(int cid) {
         DetailCourseFragment fragment = new DetailCourseFragment();
         fragment.cid = cid;
+        Bundle args = new Bundle();
+        args.putInt("cid", cid);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        cid = getArguments().getInt("cid");
         // Inflated without a parent, so the root's layout params from XML are dropped. The next
         // line sets match-parent params in their place.
         View rootView = inflater.inflate(R.layout.fragment_detail_course, null);

@@ -88,6 +88,7 @@ public class DetailPartSessionFragment extends BaseFragment implements TabLayout
 
                     @Override
                     public void onResponse(DetailSessionResponse response) {
+                        if (getActivity() == null) return;
                         FileLog.i(new GsonBuilder().create().toJson(response));
                         getBaseActivity().needHideProgressDialog();
                         if (response == null) {
@@ -113,6 +114,7 @@ public class DetailPartSessionFragment extends BaseFragment implements TabLayout
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         getBaseActivity().needHideProgressDialog();
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
                     }

@@ -52,12 +52,15 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * sid is held only in a field, so it must be set through this factory. It keys the detail
-     * request, the pager and the share link.
+     * sid is held in a field and in the arguments, from which a fragment built again by the system
+     * takes it back. It keys the detail request, the pager and the share link.
      */
     public static DetailSeminarFragment instance(int sid) {
         DetailSeminarFragment fragment = new DetailSeminarFragment();
         fragment.sid = sid;
+        Bundle args = new Bundle();
+        args.putInt("sid", sid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,6 +68,7 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sid = getArguments().getInt("sid");
         // The view is inflated without a parent, so match-parent layout params are set on it
         // explicitly below.
         View view = inflater.inflate(R.layout.fragment_detail_seminar, null);

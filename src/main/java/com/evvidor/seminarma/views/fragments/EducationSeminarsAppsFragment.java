@@ -83,6 +83,7 @@ public class EducationSeminarsAppsFragment extends BaseFragment implements AllCo
 
                     @Override
                     public void onResponse(AllCourseResponse response) {
+                        if (getActivity() == null) return;
                         rcl_education_seminar.needProgressLoadingCenter(false);
 
                         // The null and error-flag branches only show a dialog and set no adapter.
@@ -102,6 +103,7 @@ public class EducationSeminarsAppsFragment extends BaseFragment implements AllCo
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         rcl_education_seminar.needProgressLoadingCenter(false);
                         // On a network or parse failure, shows the empty-state text under the
                         // dialog.

@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements ViewTypeAdapter.OnView
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
                         } else if (response.isError()) {
                             // server-side errors for this request are silently ignored
-                        } else if (!ValidationTools.isEmptyOrNull(response.getNotification().getDescription())) {
+                        } else if (response.getNotification() != null && !ValidationTools.isEmptyOrNull(response.getNotification().getDescription())) {
                             layout_alert_message.setVisibility(View.VISIBLE);
                             setLastNotif(response.getNotification());
                         }

@@ -84,6 +84,7 @@ public class MyCommentFragment extends BaseFragment implements CommentAdapter.On
                 .getAsObject(CommentResponse.class, new ParsedRequestListener<CommentResponse>() {
                     @Override
                     public void onResponse(CommentResponse response) {
+                        if (getActivity() == null) return;
                         FileLog.i(new GsonBuilder().create().toJson(response));
 
                         rcl_my_comment.needProgressLoadingTop(false);
@@ -101,6 +102,7 @@ public class MyCommentFragment extends BaseFragment implements CommentAdapter.On
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         rcl_my_comment.needProgressLoadingTop(false);
                         String result = LocaleController.getText(getContext(), R.string.no_results_found);
                         rcl_my_comment.needShowContent(result);

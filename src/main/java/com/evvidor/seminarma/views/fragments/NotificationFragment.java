@@ -80,14 +80,14 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                             FileLog.i(new GsonBuilder().create().toJson(response));
                             getBaseActivity().needHideProgressDialog();
 
-                            // There are three outcomes: a null body shows the generic error, a
-                            // non-empty list is checked for the error flag, and anything else
-                            // shows the no-results text. The error flag is read only when the list
-                            // is non-empty. An empty or null list shows no-results whatever the
-                            // flag says.
+                            // There are four outcomes: a null body shows the generic error, the
+                            // error flag shows the server's message, a non-empty list is shown,
+                            // and anything else shows the no-results text.
                             if (response == null) {
                                 needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
 
+                            } else if (response.isError()) {
+                                needShowAlertDialog(response.getErrorMsg(), true);
                             } else if (response != null && !ValidationTools.isEmptyOrNull(response.getNotification())) {
                                 if (response.isError()) {
                                     needShowAlertDialog(response.getErrorMsg(), true);

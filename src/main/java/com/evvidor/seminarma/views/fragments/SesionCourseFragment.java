@@ -83,6 +83,7 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
         basketRequest.setConfirm(-1);
         basketRequest.setId(id);
         basketRequest.setType(type);
+        getBaseActivity().needShowProgressDialog(false);
         AndroidNetworking.post(String.format("https://seminar.example/%1$s", "api/cart/addToCartMobile"))
                 .addApplicationJsonBody(basketRequest)
                 .setTag("GET_MY_SUBSCRIPTION")
@@ -91,6 +92,7 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
                 .getAsObject(ErrorFile.class, new ParsedRequestListener<ErrorFile>() {
                     @Override
                     public void onResponse(ErrorFile response) {
+                        if (getActivity() == null) return;
                         // The activity's progress dialog is hidden before any branch, so every
                         // outcome leaves it closed.
                         getBaseActivity().needHideProgressDialog();
@@ -108,12 +110,15 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
                             return;
                         }
                         // Success means only a non-null reply without the error flag. Nothing else
-                        // in the reply is read.
+                        // in the reply is read. Only then does the basket open, so it shows the item.
                         needShowAlertDialog(LocaleController.getText(getContext(), R.string.txt_success_add_basket), true);
+                        basketFragment = BasketFragment.instance();
+                        replaceFragment(getActivity().getSupportFragmentManager(), basketFragment, "BasketFragment", R.id.container_base);
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         getBaseActivity().needHideProgressDialog();
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
 
@@ -150,11 +155,8 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
     public void onBtnBuy(Episode item) {
         // The episode id is a string parsed to int. A non-numeric id throws NumberFormatException
         // here, before any request is queued.
+        // The basket screen opens from addProduct's reply, once the episode is in the cart.
         addProduct(Integer.parseInt(item.getId()), 2);
-        // The basket screen opens right after the request is queued. The add reply arrives later
-        // through the callbacks in addProduct and raises its own alert.
-        basketFragment = BasketFragment.instance();
-        replaceFragment(getActivity().getSupportFragmentManager(), basketFragment, "BasketFragment", R.id.container_base);
     }
 
 }

@@ -33,28 +33,31 @@ public class SubCategoryFragment extends BaseFragment implements CategoriesAdapt
     private CategoriesAdapter categoryAdapter;
     private AllCourseFragment allCourseFragment;
     /**
-     * Kept static, so instance() sets the title and parent id for whichever SubCategoryFragment
-     * next builds its view. The most recent call wins.
+     * Taken from the arguments that instance() sets, each time the view is built, so a fragment
+     * built again (after Back or by the system) keeps its own title and parent id.
      */
-    private static String title_toolbar;
-    private static String cat_id;
+    private String title_toolbar;
+    private String cat_id;
     private Slider slider;
     private DetailCourseFragment detailCourseFragment;
     protected DialogBuilder dialogBuilder;
 
     /**
-     * The title and id go into the static fields, not into the fragment, so the returned object
-     * carries no state of its own.
+     * The title and id go into the fragment's arguments.
      */
     public static SubCategoryFragment instance(String title, String id) {
         SubCategoryFragment subCategoryFragment = new SubCategoryFragment();
-        title_toolbar = title;
-        cat_id = id;
+        Bundle args = new Bundle();
+        args.putString("title_toolbar", title);
+        args.putString("cat_id", id);
+        subCategoryFragment.setArguments(args);
         return subCategoryFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        title_toolbar = getArguments().getString("title_toolbar");
+        cat_id = getArguments().getString("cat_id");
         // Inflated with a null root, so the XML root's layout_* attributes are dropped. The params
         // below give the view a full-size layout again.
         View view = inflater.inflate(R.layout.fragment_subcategory, null);

@@ -52,8 +52,12 @@ public class CatalogueTest extends TestSupport.SignedIn {
 
     /** Taps the row that shows text, as a finger would: the nearest clickable view around it. */
     private void tapRow(String text) {
-        TestSupport.waitForText(activity, text);
-        TestSupport.tap(TestSupport.find(activity.getWindow().getDecorView(), text));
+        tapRow(activity, text);
+    }
+
+    private static void tapRow(PrimaryActivity on, String text) {
+        TestSupport.waitForText(on, text);
+        TestSupport.tap(TestSupport.find(on.getWindow().getDecorView(), text));
     }
 
     private Fragment in(int container) {
@@ -117,7 +121,17 @@ public class CatalogueTest extends TestSupport.SignedIn {
         waitForRows(courses, 6);
         courses.scrollBy(0, 10000);
         TestSupport.waitForText(activity, "انتشار برنامه اندروید");
+
+        // another main screen opens another category's sub-categories and courses; this list and
+        // its sub-categories, built again, stay their own
+        PrimaryActivity other = primary(new Intent());
+        TestSupport.tab(other, 2);
+        tapRow(other, "زبان خارجی");
+        tapRow(other, "انگلیسی");
+        TestSupport.waitForText(other, "مکالمه انگلیسی");
         searchTabAndBack(AllCourseFragment.class);
+        activity.onBackPressed();
+        TestSupport.waitForText(activity, "طراحی وب");
     }
 
     @Test
@@ -188,6 +202,8 @@ public class CatalogueTest extends TestSupport.SignedIn {
 
     @Test
     public void errorsShowTheServerMessageOrTheServerError() {
+        TestSupport.waitForText(activity, "دوره‌های رایگان");
+        PrimaryActivity home = activity;
         activity = primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/category/99-none")));
         assertTrue(in(R.id.main_container) instanceof AllCourseFragment);
         TestSupport.waitForAlert("این دسته‌بندی وجود ندارد.");
@@ -197,5 +213,23 @@ public class CatalogueTest extends TestSupport.SignedIn {
         TestSupport.tab(activity, 2);
         TestSupport.waitForText(activity, "موردی یافت نشد.");
         TestSupport.waitForAlert("خطایی در سرور رخ داده است.");
+
+        // a failed first page stops its spinner, in a category's list and in a section's list
+        activity = primary(new Intent(Intent.ACTION_VIEW, Uri.parse("https://seminar.example/category/11")));
+        waitForNoSpinner(AllCourseFragment.class);
+        activity = home;
+        tapRow("دوره‌های رایگان");
+        waitForNoSpinner(AllCourseDynamicLinkFragment.class);
+    }
+
+    private void waitForNoSpinner(final Class<? extends Fragment> type) {
+        TestSupport.waitUntil(type.getSimpleName() + " without its spinner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment list = in(R.id.main_container);
+                return type.isInstance(list) && list.getView() != null
+                        && list.getView().findViewById(R.id.prg_loading_center).getVisibility() == View.GONE;
+            }
+        });
     }
 }

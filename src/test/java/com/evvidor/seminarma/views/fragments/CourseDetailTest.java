@@ -82,8 +82,15 @@ public class CourseDetailTest extends TestSupport.WithServer {
 
         // episodes tab: the free first part of a priced course is locked, the second is bought alone
         assertTrue(shows(row(screen(activity), "جلسه 1: طراحی وب با CSS"), R.id.btn_lock));
+        // the basket opens once the server has the episode in the cart
+        TestSupport.Relay relay = new TestSupport.Relay(server);
+        relay.hold("api/cart/addToCartMobile");
         row(screen(activity), "جلسه 2: طراحی وب با CSS").findViewById(R.id.btn_buy_episode).performClick();
+        TestSupport.idle();
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.container_base) instanceof BasketFragment);
+        relay.release();
         TestSupport.waitForAlert("به سبد خرید اضافه شد.");
+        waitForScreen(activity, "20000 تومان ");
         activity.onBackPressed();
         waitForScreen(activity, "75000 تومان");
 
@@ -111,6 +118,15 @@ public class CourseDetailTest extends TestSupport.WithServer {
         row(screen(activity), "جلسه 2: مقدمات اندروید").findViewById(R.id.btn_play).performClick();
         waitForScreen(activity, "00:20:00");
         assertFalse(lines(screen(activity)).contains("\nپیوست\n"));
+
+        // the screen goes before the next part's answer comes: the answer changes nothing
+        TestSupport.Relay relay = new TestSupport.Relay(server);
+        relay.hold("api/course/episodeMobile");
+        row(screen(activity), "جلسه 3: مقدمات اندروید").findViewById(R.id.btn_play).performClick();
+        TestSupport.idle();
+        controller.pause().stop().destroy();
+        controller = null;
+        relay.release();
     }
 
     @Test

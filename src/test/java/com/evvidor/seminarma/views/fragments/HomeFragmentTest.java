@@ -122,6 +122,16 @@ public class HomeFragmentTest extends TestSupport.SignedIn {
     }
 
     @Test
+    public void noLastNotificationLeavesTheBannerHidden() {
+        TestSupport.Relay relay = new TestSupport.Relay(server);
+        relay.answer("api/user/lastNotification", "{\"error\":false,\"number\":0}");
+        openHome();
+        // the main screen's badge and the home tab each ask for it
+        relay.waitForAnswers(2);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_message_alert).getVisibility());
+    }
+
+    @Test
     public void aNewServerVersionOpensTheUpdateScreen() {
         server.setUpdateVersion("1.1");
         openHome();

@@ -104,6 +104,16 @@ public class MyAppsTest extends TestSupport.SignedIn {
     }
 
     @Test
+    public void seminarsFailingAfterMyAppsIsLeftChangeNothing() {
+        TestSupport.Relay relay = new TestSupport.Relay(server);
+        relay.hold("api/user/seminar");
+        myApps("سمینارها");
+        activity.onBackPressed();
+        server.stop();
+        relay.release();
+    }
+
+    @Test
     public void productDetailShowsPropertiesAndCommentsCallsSharesAndGoesToTheBasket() {
         myApps("محصولات");
         tap(activity, "کتاب آموزش اندروید");

@@ -70,6 +70,23 @@ public class SubscriptionCommentTest extends TestSupport.SignedIn {
     }
 
     @Test
+    public void myCommentsAnsweredAfterTheyAreLeftChangeNothing() {
+        TestSupport.Relay relay = new TestSupport.Relay(server);
+        // a new account has no comments
+        TestSupport.signIn(server, "09350000002");
+        relay.hold("api/user/myComment");
+        profileItem(R.id.btn_my_comment);
+        activity.onBackPressed();
+        relay.release();
+        // and a failed answer
+        relay.hold("api/user/myComment");
+        profileItem(R.id.btn_my_comment);
+        activity.onBackPressed();
+        server.stop();
+        relay.release();
+    }
+
+    @Test
     public void anOfferFromMySubscriptionsGoesToTheBasket() {
         profileItem(R.id.btn_my_subscription);
         tap(activity, "30");
