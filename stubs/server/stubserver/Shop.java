@@ -54,6 +54,7 @@ final class Shop {
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Random random = new Random();
     private int lastUser, lastFactor, lastAddress, lastComment, lastRow, lastNote;
+    private boolean pageless;
 
     Shop(String base, JsonObject seed) {
         this.base = base;
@@ -327,6 +328,10 @@ final class Shop {
 
     // ---------------------------------------------------------------- catalogue
 
+    synchronized void setPageless(boolean pageless) {
+        this.pageless = pageless;
+    }
+
     synchronized void setUpdateVersion(String version) {
         seed.getAsJsonObject("update").addProperty("version", version);
     }
@@ -424,6 +429,9 @@ final class Shop {
             part.add(shown.get(i));
         }
         JsonObject o = ok(key, part, "page", String.valueOf(page + 1));
+        if (pageless) {
+            o.remove("page");
+        }
         if (sliderKey != null && page == 1) {
             o.add(sliderKey, sliders(items));
         }

@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -41,6 +42,7 @@ public class StubServer {
     private final ExecutorService pool;
     private final Shop shop;
     private volatile int filePace;
+    private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 
     private StubServer(HttpServer http, ExecutorService pool, Shop shop) {
         this.http = http;
@@ -113,6 +115,23 @@ public class StubServer {
         filePace = millis;
     }
 
+    /**
+     * For tests: answers the API path with this body, as a failing server might ("" an empty
+     * answer), until it is set back to null, the path's own answer.
+     */
+    public void setAnswer(String path, String body) {
+        if (body == null) {
+            answers.remove(path);
+        } else {
+            answers.put(path, body);
+        }
+    }
+
+    /** For tests: paged answers leave out their "page" field, as a server without page numbers. */
+    public void setPageless(boolean pageless) {
+        shop.setPageless(pageless);
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in server at " + server.url());
@@ -128,7 +147,9 @@ public class StubServer {
                 path = path.substring(0, path.length() - 1);
             }
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("api/")) {
+            if (answers.containsKey(path)) {
+                send(ex, 200, "application/json; charset=utf-8", answers.get(path).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("api/")) {
                 JsonObject request = new JsonObject();
                 Map<String, Shop.Upload> files = new HashMap<String, Shop.Upload>();
                 String type = ex.getRequestHeaders().getFirst("Content-Type");

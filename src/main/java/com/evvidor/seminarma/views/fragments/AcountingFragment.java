@@ -593,8 +593,14 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
             public void onClick(final Dialog dialog, CharSequence input, Payment payment) {
 
                 // The chosen gateway's id is sent as the pay type. The dialog closes right after
-                // the request starts, without waiting for the reply.
-                sendInfoProductPay(input.toString(), payment.getId());
+                // the request starts, without waiting for the reply; an amount too large for
+                // an int keeps it open with a message.
+                try {
+                    sendInfoProductPay(input.toString(), payment.getId());
+                } catch (NumberFormatException e) {
+                    needShowAlertDialog("مبلغ وارد شده معتبر نیست.", true);
+                    return;
+                }
 
                 dialog.dismiss();
 
@@ -712,7 +718,7 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
                         getBaseActivity().needHideProgressDialog();
 
                         /*Check response*/
-                        if (response == null || ValidationTools.isEmptyOrNull(response.getPayment())) {
+                        if (response == null || !response.isError() && ValidationTools.isEmptyOrNull(response.getPayment())) {
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.no_results_found), true);
                             return;
                         }

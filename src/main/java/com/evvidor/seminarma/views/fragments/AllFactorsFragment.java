@@ -95,8 +95,9 @@ public class AllFactorsFragment extends BaseFragment implements View.OnClickList
                         if (page_all_factor.equals("1"))
                             rcl_all_factors.needProgressLoadingCenter(false);
                         else rcl_all_factors.needProgressLoadingBottom(false);
-                        if (response == null && page_all_factor.equals("1")) {
-                            needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
+                        if (response == null) {
+                            if (page_all_factor.equals("1"))
+                                needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
                             return;
                         } else if (response.isError() && page_all_factor.equals("1")) {
                             needShowAlertDialog(response.getErrorMsg(), true);
@@ -114,17 +115,20 @@ public class AllFactorsFragment extends BaseFragment implements View.OnClickList
                         }
 
                         // The server's page value becomes the page for the next request. When that
-                        // value is empty, the counter falls back to "2".
+                        // value is empty, the counter moves on to the page after this one.
                         if (!ValidationTools.isEmptyOrNull(String.valueOf(response.getPage())))
                             page_all_factor = response.getPage();
-                        else page_all_factor = "2";
+                        else page_all_factor = String.valueOf(Integer.parseInt(page_all_factor) + 1);
                     }
 
                     @Override
                     public void onError(ANError ANError) {
 
-                        // On a network error, the activity's progress dialog is hidden and a fixed
-                        // server-error message is shown.
+                        // On a network error, the list's loader and the activity's progress dialog
+                        // are hidden and a fixed server-error message is shown.
+                        if (page_all_factor.equals("1"))
+                            rcl_all_factors.needProgressLoadingCenter(false);
+                        else rcl_all_factors.needProgressLoadingBottom(false);
                         getBaseActivity().needHideProgressDialog();
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
                     }

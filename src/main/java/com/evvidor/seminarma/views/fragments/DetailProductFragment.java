@@ -54,12 +54,15 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
     private int pid;
     private TextView txt_toolbar_title,product_name,txt_discount_price,txt_real_price;
     /**
-     * pid is held only in a field, so it must be set through this factory before the fragment is
-     * shown. It keys the detail request, the add-to-basket request and the share link.
+     * pid is set through this factory and kept in the arguments too, so that a fragment the system
+     * creates again has it. It keys the detail request, the add-to-basket request and the share link.
      */
     public static DetailProductFragment instance(int pid) {
         DetailProductFragment fragment = new DetailProductFragment();
         fragment.pid= pid;
+        Bundle bundle = new Bundle();
+        bundle.putInt("pid", pid);
+        fragment.setArguments(bundle);
         return fragment;
     }
     private BasketFragment basketFragment;
@@ -72,6 +75,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
         initViews(view);
+        pid = getArguments().getInt("pid");
         // Views must be bound before the request starts, because the response callbacks write into
         // them.
         getDetailProduct();

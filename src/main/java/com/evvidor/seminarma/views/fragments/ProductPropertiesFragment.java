@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.models.model.Fields;
+import com.google.gson.Gson;
 
 /**
  * Shows exactly three property name and value pairs taken from the Fields given to instance().
@@ -19,12 +20,15 @@ public class ProductPropertiesFragment extends BaseFragment {
     private Fields fields;
 
     /**
-     * fields is held in a plain field, not in the fragment arguments, so it has to be set through
-     * this factory before the view is created.
+     * fields is set through this factory and kept in the arguments too, as JSON, so that a fragment
+     * the system creates again has it.
      */
     public static ProductPropertiesFragment instance(Fields fields) {
         ProductPropertiesFragment fragment = new ProductPropertiesFragment();
         fragment.fields = fields;
+        Bundle bundle = new Bundle();
+        bundle.putString("fields", new Gson().toJson(fields));
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -35,6 +39,7 @@ public class ProductPropertiesFragment extends BaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
+        fields = new Gson().fromJson(getArguments().getString("fields"), Fields.class);
         initViews(root);
 
         return root;

@@ -169,7 +169,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             txt_family.setText(updateProfile.getLast_name());
                             btn_username.setText(txt_name.getText() + " " + txt_family.getText());
                             needShowToast("عملیات با موفقیت انجام شد.");
-                            Prefs.putString("password", edt_password.getText().toString());
+                            Prefs.putString("password", updateProfile.getPassword());
                         }
                     }
 
@@ -305,7 +305,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void chooseImage() {
         Matisse.from(getBaseActivity())
-                .choose(MimeType.ofAll())
+                .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
@@ -363,7 +363,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     public void onResponse(PaymentGateWayResponse response) {
                         FileLog.i(new GsonBuilder().create().toJson(response));
                         getBaseActivity().needHideProgressDialog();
-                        if (response == null || ValidationTools.isEmptyOrNull(response.getPayment())) {
+                        if (response == null || !response.isError() && ValidationTools.isEmptyOrNull(response.getPayment())) {
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.no_results_found), true);
                         } else if (response.isError())
                             needShowAlertDialog(response.getErrorMsg(), true);
@@ -432,7 +432,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         dialog.setPositiveButton("تایید", new PaymentDialog.OnClickListener() {
             @Override
             public void onClick(Dialog dialog, CharSequence input, Payment payment) {
-                sendInfoProductPay(input.toString(), payment.getId());
+                try {
+                    sendInfoProductPay(input.toString(), payment.getId());
+                } catch (NumberFormatException e) {
+                    needShowAlertDialog("مبلغ وارد شده معتبر نیست.", true);
+                    return;
+                }
                 dialog.dismiss();
             }
         });

@@ -110,12 +110,12 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
                                 factorUnpaidAdapter.addItems(factorResponse.getUnPaid());
 
                             // The page from the response is sent unchanged with the next request.
-                            // Without one it falls back to "2", so after page "1" loads the next
-                            // scroll asks for "2".
+                            // Without one it moves on to the page after this one, so after page "1"
+                            // loads the next scroll asks for "2".
                             if (!ValidationTools.isEmptyOrNull(factorResponse.getPage())) {
                                 page_unpaid = factorResponse.getPage();
                             } else {
-                                page_unpaid = "2";
+                                page_unpaid = String.valueOf(Integer.parseInt(page_unpaid) + 1);
                             }
 
                         }
@@ -124,6 +124,10 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onError(ANError anError) {
                         // page_unpaid is unchanged here, so the next scroll retries the same page.
+                        if (page_unpaid.equals("1"))
+                            rcl_unpaid_factors.needProgressLoadingCenter(false);
+                        else
+                            rcl_unpaid_factors.needProgressLoadingBottom(false);
                         getBaseActivity().needHideProgressDialog();
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
                     }

@@ -2,7 +2,9 @@ package com.evvidor.seminarma.views.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcountingFragmentTest extends TestSupport.SignedIn {
@@ -168,6 +172,56 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         waitForRows(R.id.rcl_unpaid_factors, 6);
     }
 
+    /** Scrolls the list to its top and then to its end, and waits until the loader shown at its bottom is gone: the page's answer taken. */
+    private int nextPage(int listId) {
+        SimpleRecycleView view = activity.findViewById(listId);
+        final View loader = view.findViewById(R.id.prg_loading_bottom);
+        view.getRecyclerView().scrollBy(0, -100000);
+        view.getRecyclerView().scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        TestSupport.waitUntil("the page's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return loader.getVisibility() != View.VISIBLE;
+            }
+        });
+        return view.getRecyclerView().getAdapter().getItemCount();
+    }
+
+    @Test
+    public void pagesWithoutAPageNumberGoOnAndAFailedPageEndsItsLoader() {
+        server.setPageless(true);
+        TestSupport.click(activity, R.id.btn_unpaid_factor);
+        TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
+        TestSupport.click(activity, R.id.btn_all_factor);
+        TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
+        TestSupport.click(activity, R.id.btn_more_factor);
+        waitForRows(R.id.rcl_all_factors, 4);
+        // an empty answer to a later page
+        server.setAnswer("api/accounting/transactionMobile", "");
+        assertEquals(4, nextPage(R.id.rcl_all_factors));
+        // with no page number each page asks for the one after it
+        server.setAnswer("api/accounting/transactionMobile", null);
+        assertEquals(8, nextPage(R.id.rcl_all_factors));
+        assertEquals(10, nextPage(R.id.rcl_all_factors));
+        assertEquals(10, nextPage(R.id.rcl_all_factors));
+
+        activity.onBackPressed();
+        TestSupport.idle();
+        TestSupport.click(activity, R.id.btn_unpaid_factor);
+        listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان");
+        TestSupport.click(activity, R.id.btn_more_unpaid);
+        waitForRows(R.id.rcl_unpaid_factors, 4);
+        // a failed page
+        server.setAnswer("api/accounting/unPaidMobile", "<html>");
+        assertEquals(4, nextPage(R.id.rcl_unpaid_factors));
+        TestSupport.waitForAlert("خطایی در سرور رخ داده است.");
+        server.setAnswer("api/accounting/unPaidMobile", null);
+        assertEquals(6, nextPage(R.id.rcl_unpaid_factors));
+        assertEquals(6, nextPage(R.id.rcl_unpaid_factors));
+    }
+
     @Test
     public void updatesTheCardAndAsksForAPayout() {
         TestSupport.click(activity, R.id.btn_manage_acount);
@@ -197,6 +251,11 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
     public void addsMoneyThroughAGateway() throws Exception {
         TestSupport.click(activity, R.id.add_gateWay);
         Dialog dialog = TestSupport.waitForDialog("درگاه ب");
+        // an amount too large for the request is refused, and the dialog stays
+        ((ElhamEditText) dialog.findViewById(R.id.edt_input)).setText("99999999999");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        TestSupport.waitForAlert("مبلغ وارد شده معتبر نیست.");
+        assertTrue(dialog.isShowing());
         ((ElhamEditText) dialog.findViewById(R.id.edt_input)).setText("15000");
         dialog.findViewById(R.id.btn_ok).performClick();
         Intent browser = TestSupport.nextStarted("a started activity", activity);

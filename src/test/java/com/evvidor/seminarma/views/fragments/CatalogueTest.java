@@ -85,6 +85,13 @@ public class CatalogueTest extends TestSupport.SignedIn {
         });
     }
 
+    /** The fragment as the system builds it again (a rotation): from its class and saved arguments alone, shown over the main screen. */
+    private Fragment builtAgain(Fragment fragment) {
+        Fragment again = Fragment.instantiate(activity, fragment.getClass().getName(), fragment.getArguments());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_base, again).commitNow();
+        return again;
+    }
+
     /** The search tab, then Back: the list's view is built again and shows the first page's rows again. */
     private void searchTabAndBack(Class<? extends Fragment> type) {
         TestSupport.tab(activity, 0);
@@ -154,6 +161,12 @@ public class CatalogueTest extends TestSupport.SignedIn {
         products.scrollBy(0, 10000);
         tapRow("بسته آموزشی مدیریت");
         waitForDetail(DetailProductFragment.class, "بسته آموزشی مدیریت");
+        // built again as after a rotation: the same product, and its properties page
+        Fragment detail = builtAgain(in(R.id.container_base));
+        waitForDetail(DetailProductFragment.class, "بسته آموزشی مدیریت");
+        waitForDetail(DetailProductFragment.class, "500 گرم");
+        builtAgain(detail.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_detail_product + ":1"));
+        waitForDetail(ProductPropertiesFragment.class, "500 گرم");
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.component.ElhamEditText;
 import com.evvidor.seminarma.others.component.bottomnavigationbar.BottomNavigationBar;
+import com.evvidor.seminarma.others.tools.Prefs;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
 import org.junit.Before;
@@ -82,6 +83,8 @@ public class ProfileFragmentTest extends TestSupport.SignedIn {
             }
         });
         assertEquals("مریم احمدی", ((TextView) activity.findViewById(R.id.btn_username)).getText().toString());
+        // the password field left empty: the stored password is the one kept, not an empty one
+        assertEquals("123456", Prefs.getString("password", ""));
 
         // the server keeps it: the main screen opened again shows the new name in the drawer
         final PrimaryActivity again = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
@@ -133,13 +136,19 @@ public class ProfileFragmentTest extends TestSupport.SignedIn {
     }
 
     @Test
-    public void refusesAnEmptyAmountAndADeniedPermission() {
+    public void refusesAnEmptyOrTooLargeAmountAndADeniedPermission() {
         TestSupport.click(activity, R.id.btn_add_price);
         Dialog dialog = TestSupport.waitForDialog("درگاه الف");
         dialog.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(dialog.isShowing());
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("لطفا مبلغ مورد نظر خود را وارد کنید."));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // an amount too large for the request is refused too
+        ((ElhamEditText) dialog.findViewById(R.id.edt_input)).setText("99999999999");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        TestSupport.waitForAlert("مبلغ وارد شده معتبر نیست.");
+        assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         dialog.findViewById(R.id.btn_cancel).performClick();
 
