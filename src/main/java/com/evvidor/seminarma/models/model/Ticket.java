@@ -1,11 +1,14 @@
 package com.evvidor.seminarma.models.model;
 
-public class Ticket {
+import java.io.Serializable;
+
+public class Ticket implements Serializable {
     private String id;
     private String title;
     private String price;
     private int res;
     private String cart_id;
+    private int count;
 
     public String getId() {
         return id;
@@ -29,5 +32,13 @@ public class Ticket {
 
     public String getCart_id() {
         return cart_id;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -51,6 +51,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.ViewHolder
         holder.title.setText(basket.getName());
         // The price is shown as returned by getPrice, followed by the currency word.
         holder.price.setText(basket.getPrice()+ " تومان");
+        // A recycled holder may come from a row hidden by its close tap.
+        holder.root_product_basket.setVisibility(View.VISIBLE);
         holder.ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,8 +60,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.ViewHolder
                 if (onProductListener != null){
                     onProductListener.onClickProductItem(basket);
                     // Hides the row view without removing the item from feedItemList, so
-                    // getItemCount still counts it. onBindViewHolder does not restore this
-                    // visibility.
+                    // getItemCount still counts it. onBindViewHolder shows the row again.
                     holder.root_product_basket.setVisibility(View.GONE);
                 }
             }

@@ -59,12 +59,13 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
         holder.price.setText(ticket.getPrice());
         holder.capacity_number.setText(String.valueOf(ticket.getRes()));
 
-        // A fresh spinner adapter is built on every bind, so a recycled row's spinner starts again
-        // at its first entry, 0.
+        // A fresh spinner adapter is built on every bind, so a recycled row's spinner is set again
+        // to the count chosen for this ticket.
         IntegerAdapter adapter = new IntegerAdapter(context, R.layout.spinner_item_list, getTicketNumber(ticket.getRes()));
         holder.spn_number_ticket.setAdapter(adapter);
-        // A Spinner also reports its initial selection after layout, so the listener can receive 0
-        // without any choice by the user.
+        holder.spn_number_ticket.setSelection(ticket.getCount());
+        // A Spinner also reports its initial selection after layout, so the listener can receive
+        // the count already chosen, 0 at first, without any choice by the user.
         holder.spn_number_ticket.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

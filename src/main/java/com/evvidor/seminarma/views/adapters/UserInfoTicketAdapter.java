@@ -27,10 +27,11 @@ public class UserInfoTicketAdapter extends RecyclerView.Adapter<UserInfoTicketAd
 
 
     /**
-     * Receives one row's raw field text on confirm; values are passed as typed, possibly empty.
+     * Receives one row's raw field text on confirm; values are passed as typed, possibly empty,
+     * with the position of the row's ticket.
      */
     public interface OnEdtListener {
-        void onBtnConfirmItem(String username, String phone, String mobile);
+        void onBtnConfirmItem(String username, String phone, String mobile, int position);
     }
 
 
@@ -76,14 +77,18 @@ public class UserInfoTicketAdapter extends RecyclerView.Adapter<UserInfoTicketAd
         holder.edt_phone.actionButton(EditorInfo.IME_ACTION_NEXT);
 
         holder.edt_phone.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Text typed for the row this holder showed before is not this ticket's.
+        holder.edt_username.setText("");
+        holder.edt_phone.setText("");
+        holder.edt_mobile.setText("");
 
         // Replaced on each bind; the fields are read at click time, so values come from whatever
-        // row this holder currently shows.
+        // row this holder currently shows, and go with that row's position.
         holder.btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onBtnConfirmItem(holder.edt_username.getText().toString(), holder.edt_phone.getText().toString(), holder.edt_mobile.getText().toString());
+                    listener.onBtnConfirmItem(holder.edt_username.getText().toString(), holder.edt_phone.getText().toString(), holder.edt_mobile.getText().toString(), holder.getAdapterPosition());
             }
         });
     }

@@ -56,6 +56,7 @@ import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Basket screen. Checkout from it depends on two flags set by the basket response: physical
@@ -94,6 +95,7 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
     private FinalizeOrderFragment finalizeOrderFragment;
     private String user_price, need_price, total_price, need_hidden_price, total_hidden_price;
     private int count_ticket_info;
+    private HashSet<Integer> ticket_info_positions = new HashSet<>();
 
     private String address_value, city_name, province_name, phone, mobile, username;
     private ArrayList<Ticket> tickets_list;
@@ -238,10 +240,12 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
                             return;
                         }
 
-                        // The product list is rebound only when the response has products. An
-                        // empty or null list leaves the current adapter in place.
+                        // An empty or null list binds an empty one, so the rows of deleted
+                        // products go.
                         if (!ValidationTools.isEmptyOrNull(basketResponse.getProduct()))
                             setupRecyclerView(basketResponse.getProduct());
+                        else
+                            setupRecyclerView(new ArrayList<Basket>());
 
                         // Fetching the address list is chained here, so addresses are requested
                         // only for baskets that contain a physical product.
@@ -253,6 +257,7 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
                         }else {
                             rcl_address.setVisibility(View.GONE);
                             view_add_address.setVisibility(View.GONE);
+                            is_physical_product = false;
                         }
 
                         if (basketResponse.isHave_seminar()){
@@ -265,11 +270,16 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
                             // Its size is the number of ticket-holder submissions Continue
                             // requires.
                             tickets_list = basketResponse.getTicket();
+                            // The rows are built again with empty fields, so each ticket's
+                            // details are asked for again.
+                            count_ticket_info = 0;
+                            ticket_info_positions.clear();
 
                             setupTicketInfoRecyclerView(basketResponse.getTicket());
 
                         }else {
                             rcl_user_info_ticket.setVisibility(View.GONE);
+                            is_seminar_product = false;
                         }
 
                         // Prices are applied only after the list and sections are set up. The
@@ -291,7 +301,7 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Removes one product from the cart on the server, then reloads the basket so the list, flags
-     * and totals match the server state.
+     * and totals match the server state. A failed delete leaves the flags as they were.
      */
     private void deleteProduct(String id_delete) {
 
@@ -299,11 +309,6 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
         deleteProductRequest.setId(UserHelper.getInstance().getUser().getId());
         deleteProductRequest.setUid(UserHelper.getInstance().getUser().getUniqueId());
         deleteProductRequest.setDelete_id(id_delete);
-
-        // Cleared before the request so that the getProducts reload after a successful delete sets
-        // them again only if a physical product or a ticket remains.
-        is_physical_product = false;
-        is_seminar_product = false;
 
         AndroidNetworking.post(String.format("https://seminar-shop.example/%1$s", "api/cart/deleteMobile"))
                 .addApplicationJsonBody(deleteProductRequest)
@@ -603,9 +608,9 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Sends one ticket holder's details for the cart stored in cart_id, which getProducts must
-     * have set first.
+     * have set first, for the ticket at position in tickets_list.
      */
-    private void sendInfoUserTicket(String name,String family,String mobile) {
+    private void sendInfoUserTicket(String name,String family,String mobile,final int position) {
 
         SendInfoUserTicketRequest sendInfoUserTicketRequest = new SendInfoUserTicketRequest();
         sendInfoUserTicketRequest.setName(name);
@@ -639,9 +644,12 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
                         }
 
                         needShowAlertDialog("باموفقیت ثبت شد.", true);
-                        // Incremented once for each successful submission. Continue compares this
-                        // count with tickets_list.size(): for example, 2 tickets need 2 successes.
-                        count_ticket_info++;
+                        // Incremented once for each ticket with a successful submission, so a
+                        // ticket confirmed again is not counted again. Continue compares this
+                        // count with tickets_list.size(): for example, 2 tickets need 2 tickets'
+                        // successes.
+                        if (ticket_info_positions.add(position))
+                            count_ticket_info++;
 
 
                     }
@@ -971,7 +979,7 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
      * non-cancelable-flagged dialog for the first failure before anything is sent.
      */
     @Override
-    public void onBtnConfirmItem(String name,String family,String mobile) {
+    public void onBtnConfirmItem(String name,String family,String mobile,int position) {
 
         if (ValidationTools.isEmptyOrNull(name)) {
             needShowAlertDialog("لطفا نام و نام خانوادگی خود را وارد کنید", false);
@@ -987,7 +995,7 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
             return;
         }
 
-        sendInfoUserTicket(name,family,mobile);
+        sendInfoUserTicket(name,family,mobile,position);
 
     }
 }

@@ -27,8 +27,8 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 
 /**
- * Lists a seminar's tickets. Each ticket's res holds the count chosen in its spinner, and the buy
- * button turns those counts into cart requests.
+ * Lists a seminar's tickets. Each ticket's count holds the count chosen in its spinner, and the
+ * buy button turns those counts into cart requests.
  */
 public class TicketSeminarFragment extends BaseFragment implements TicketAdapter.OnSpinnerListener, View.OnClickListener {
     private SimpleRecycleView rcl_tiket;
@@ -37,13 +37,15 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
     private BasketFragment basketFragment;
 
     /**
-     * Keeps the caller's list itself, so counts written through setRes show up on the caller's
-     * Ticket objects too. The list is not saved in arguments, so a fragment rebuilt by the system
-     * has tickets null and shows the empty-state text.
+     * Keeps the caller's list itself, so counts written through setCount show up on the caller's
+     * Ticket objects too. The list is also kept in arguments, for a fragment rebuilt by the system.
      */
     public static TicketSeminarFragment instance(ArrayList<Ticket> tick) {
         TicketSeminarFragment ticketSeminarFragment = new TicketSeminarFragment();
         ticketSeminarFragment.tickets = tick;
+        Bundle args = new Bundle();
+        args.putSerializable("tickets", tick);
+        ticketSeminarFragment.setArguments(args);
         return ticketSeminarFragment;
     }
 
@@ -57,6 +59,8 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
 
+        if (tickets == null)
+            tickets = (ArrayList<Ticket>) getArguments().getSerializable("tickets");
         initViews(view);
         setupRecyclerView();
 
@@ -88,7 +92,7 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
     private ArrayList<TicketCounter> ticketCounter() {
         ArrayList<TicketCounter> ticket = new ArrayList<>();
         for (int i = 0; i < tickets.size(); i++) {
-            ticket.add(new TicketCounter(tickets.get(i).getId(), tickets.get(i).getRes()));
+            ticket.add(new TicketCounter(tickets.get(i).getId(), tickets.get(i).getCount()));
         }
         return ticket;
     }
@@ -146,7 +150,7 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
     @Override
     public void onSelectItemSpinner(Ticket ticket, Integer res) {
         // Only records the choice. Nothing is sent until the buy button is tapped.
-        ticket.setRes(res);
+        ticket.setCount(res);
     }
 
     @Override
@@ -156,10 +160,11 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
 
             case R.id.btn_buy_tickets:
                 for (int j = 0; j < tickets.size(); j++) {
-                    for (int i = 0; i < tickets.get(j).getRes(); i++) {
+                    // One request for each ticket, carrying its whole count.
+                    if (tickets.get(j).getCount() > 0) {
                         // Integer.parseInt throws NumberFormatException if a ticket id is not a
-                        // plain integer. A ticket with res 0 adds nothing.
-                        addProduct(Integer.parseInt(tickets.get(j).getId()), 5, String.valueOf(tickets.get(j).getRes()));
+                        // plain integer. A ticket with count 0 adds nothing.
+                        addProduct(Integer.parseInt(tickets.get(j).getId()), 5, String.valueOf(tickets.get(j).getCount()));
                     }
                 }
 

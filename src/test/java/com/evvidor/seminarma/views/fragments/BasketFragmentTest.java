@@ -100,6 +100,7 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
         TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "کتاب آموزش اندروید"), R.id.ic_arrow_close);
         waitForTotal(total, "0 تومان ");
         waitForBadge("0");
+        assertNull(TestSupport.findEvenHidden(basket.findViewById(R.id.rcl_basket), "کتاب آموزش اندروید"));
         assertTrue(TestSupport.post(server, "api/cart/basketMobile", ids()).contains("\"number\":0"));
 
         TestSupport.click(basket, R.id.btn_continue);
@@ -153,6 +154,31 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
         closeAlert("شماره موبایل وارد شده صحیح نمیباشد.");
         TestSupport.click(basket, R.id.btn_continue);
         assertEquals("اطلاعات وارد شده بلیط ناقص میباشد.\n", toast());
+        assertNull(fragment("FinalizeOrderFragment"));
+    }
+
+    @Test
+    public void aTicketConfirmedTwiceCountsOnceAndAFailedDeleteKeepsTheRules() {
+        addToCart(4, 101);
+        addToCart(5, 301);
+        addToCart(5, 302);
+        addAddress("کوچه نرگس، پلاک 7");
+        View basket = openBasket("کتاب آموزش اندروید");
+        View addresses = basket.findViewById(R.id.rcl_address);
+        waitForTexts(addresses, "کوچه نرگس، پلاک 7");
+        TestSupport.click(row(addresses, "سارا احمدی"), R.id.chB_add);
+        View ticket = basket.findViewById(R.id.rcl_add_info_ticket);
+        holder(ticket, "مریم کریمی", "02122334455", "09124445566");
+        closeAlert("باموفقیت ثبت شد.");
+        holder(ticket, "مریم کریمی", "02122334455", "09124445566");
+        closeAlert("باموفقیت ثبت شد.");
+        TestSupport.click(basket, R.id.btn_continue);
+        assertEquals("اطلاعات وارد شده بلیط ناقص میباشد.\n", toast());
+        // the product stays in the cart when its delete fails, and so do the checks it and the tickets need
+        server.stop();
+        TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "کتاب آموزش اندروید"), R.id.ic_arrow_close);
+        closeAlert("خطایی در سرور رخ داده است.");
+        TestSupport.click(basket, R.id.btn_continue);
         assertNull(fragment("FinalizeOrderFragment"));
     }
 

@@ -10,6 +10,8 @@ import android.widget.Spinner;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
+import com.evvidor.seminarma.models.model.User;
+import com.evvidor.seminarma.others.tools.UserHelper;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
 
 import org.junit.Before;
@@ -147,6 +149,31 @@ public class MyAppsTest extends TestSupport.SignedIn {
         waitForTop(activity, "سمینار برنامه‌نویسی موبایل - بلیت عادی (2 نفر)");
         String basket = TestSupport.texts(top(activity));
         assertTrue(basket, basket.contains("100000 تومان") && !basket.contains("بلیت ویژه ("));
+    }
+
+    /** The tickets page as the system builds it again (from its class and arguments) keeps its tickets and their counts. */
+    @Test
+    public void ticketsPageBuiltAgainKeepsTheChosenCounts() {
+        myApps("سمینارها");
+        tap(activity, "سمینار برنامه‌نویسی موبایل");
+        waitForTop(activity, "بلیت ویژه");
+        ((Spinner) top(activity).findViewById(R.id.spn_num)).setSelection(2);
+        TestSupport.idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container_base)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_detail_apps + ":1");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_base,
+                Fragment.instantiate(activity, TicketSeminarFragment.class.getName(), page.getArguments())).commitNow();
+        TestSupport.idle();
+        top(activity).findViewById(R.id.btn_buy_tickets).performClick();
+        alert("به سبد خرید اضافه شد.", 1);
+        final User user = UserHelper.getInstance().getUser();
+        TestSupport.waitUntil("the tickets in the cart", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.post(server, "api/cart/basketMobile", "{\"id\":" + user.getId() + ",\"uid\":\"" + user.getUniqueId() + "\"}")
+                        .contains("بلیت عادی (2 نفر)");
+            }
+        });
     }
 
     @Test
