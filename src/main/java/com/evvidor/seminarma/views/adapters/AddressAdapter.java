@@ -113,11 +113,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     }
 
     /**
-     * Only adds when the list already holds an item; on a null or empty list the call is ignored.
+     * Adds to an empty list too; on a null list the call is ignored.
      * New entries go to the top unchecked, so the current selection stays.
      */
     public void add(Address address){
-        if(ValidationTools.isEmptyOrNull(feedItemList)){
+        if(feedItemList == null){
             return;
         }
         feedItemList.add(0, address);

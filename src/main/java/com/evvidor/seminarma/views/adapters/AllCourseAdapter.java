@@ -82,9 +82,10 @@ public class AllCourseAdapter extends RecyclerView.Adapter<AllCourseAdapter.View
                 Glide.with(context).load(R.drawable.img_seminar).into(holder.img_icon);
                 break;
 
-            // Unknown types get a single space as description and leave img_icon as it was.
+            // Unknown types get a single space as description and no icon.
             default:
                 holder.txt_description.setText(" ");
+                Glide.with(context).clear(holder.img_icon);
                 break;
 
 

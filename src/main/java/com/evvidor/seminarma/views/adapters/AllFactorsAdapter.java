@@ -44,8 +44,11 @@ public class AllFactorsAdapter extends RecyclerView.Adapter<AllFactorsAdapter.Vi
 
         holder.factor_title.setText(factor.getTitle());
         // Price and state are shown only when the price is non-empty and not the string "0". State
-        // 1 is shown as paid in green, -1 as unpaid in red. Any other state leaves the price,
-        // state and date views unchanged.
+        // 1 is shown as paid in green, -1 as unpaid in red. Otherwise no price, state or date shows,
+        // as on a new row, whatever a recycled row showed before.
+        holder.factor_price.setText("");
+        holder.factor_state.setText("");
+        holder.factor_time_paid.setVisibility(View.GONE);
         if (!ValidationTools.isEmptyOrNull(factor.getPrice()) && !factor.getPrice().equals("0")) {
             if (factor.getState() == 1) {
                 holder.factor_time_paid.setVisibility(View.VISIBLE);

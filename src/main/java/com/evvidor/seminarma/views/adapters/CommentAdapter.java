@@ -94,7 +94,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     }
 
     public void add(Comment comment) {
-        if (ValidationTools.isEmptyOrNull(feedItemList))
+        // An empty list takes the comment too; only a null list ignores it.
+        if (feedItemList == null)
             return;
         // Index 0 puts the new comment at the top. notifyDataSetChanged then rebinds every visible
         // row, shifting the old ones down by one.

@@ -38,11 +38,11 @@ public class MyCheckOutListAdapter extends RecyclerView.Adapter<MyCheckOutListAd
         if (ValidationTools.isEmptyOrNull(feedItemList)) return;
 
         final CheckOut checkOut = feedItemList.get(position);
-        // Every state shows its date. Only states 1 and -1 set a text colour.
+        // Every state shows its date. States 1 and -1 set a text colour, others the price's.
         holder.factor_price.setText( checkOut.getPrice());
 
         // State 1 is success (green) and -1 is failure (red). Any other value shows the rejected
-        // label and leaves the text colour unchanged.
+        // label in the price's colour, whatever a recycled row showed before.
         if (checkOut.getState() == 1) {
             holder.factor_time_paid.setText(checkOut.getDate());
             holder.factor_state.setText("موفق");
@@ -55,6 +55,7 @@ public class MyCheckOutListAdapter extends RecyclerView.Adapter<MyCheckOutListAd
         }
         else {
             holder.factor_state.setText("رد شده");
+            holder.factor_state.setTextColor(holder.factor_price.getTextColors());
             holder.factor_time_paid.setText(checkOut.getDate());
         }
 

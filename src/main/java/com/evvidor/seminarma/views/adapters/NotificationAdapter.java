@@ -79,8 +79,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
         // A recycled holder may still be expanded from an earlier row, so every bind starts
-        // collapsed.
+        // collapsed, with the closed arrow.
         holder.exp_message.collapse();
+        holder.img_arrow_open.setVisibility(View.GONE);
+        holder.img_arrow_close.setVisibility(View.VISIBLE);
         // Tapping the row toggles the body. Only expanding marks the row read and notifies the
         // listener; collapsing does neither.
         holder.btn_root_message.setOnClickListener(new View.OnClickListener() {

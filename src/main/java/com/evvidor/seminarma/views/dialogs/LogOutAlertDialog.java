@@ -48,9 +48,10 @@ public class LogOutAlertDialog {
     public void show(boolean _cancelable) {
         if (context != null && mAlertDialog != null) {
             mAlertDialog.setCancelable(_cancelable);
-            // Each show creates a new Dialog from the same builder. The dialog field then holds
-            // the latest one, and that is what the button listeners receive.
-            dialog = mAlertDialog.create();
+            // The first show creates the Dialog and later shows show it again, as the one view
+            // can sit in one dialog only. The button listeners receive it.
+            if (dialog == null) dialog = mAlertDialog.create();
+            dialog.setCancelable(_cancelable);
             if (dialog != null) if (!dialog.isShowing()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.popup_fixed_alert));

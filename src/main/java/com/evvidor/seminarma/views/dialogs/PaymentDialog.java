@@ -74,7 +74,9 @@ public class PaymentDialog implements PaymentGetWayAdapter.OnGateWayListener {
     public void show(boolean _cancelable) {
         if (context != null && mAlertDialog != null) {
             mAlertDialog.setCancelable(_cancelable);
-            dialog = mAlertDialog.create();
+            // One dialog for the one view: a second dialog could not take the view again.
+            if (dialog == null) dialog = mAlertDialog.create();
+            dialog.setCancelable(_cancelable);
             if (dialog != null) if (!dialog.isShowing()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.popup_fixed_alert));

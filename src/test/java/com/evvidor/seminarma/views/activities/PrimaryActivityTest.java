@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.tools.UserHelper;
+import com.evvidor.seminarma.views.dialogs.LogOutAlertDialog;
 import com.evvidor.seminarma.views.fragments.AllCourseFragment;
 import com.evvidor.seminarma.views.fragments.CategoryFragment;
 import com.evvidor.seminarma.views.fragments.DetailCourseFragment;
@@ -133,6 +134,12 @@ public class PrimaryActivityTest extends TestSupport.SignedIn {
         idleFor(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(UserHelper.getInstance().isLogin());
+        // a logout dialog shown again after a No shows again
+        LogOutAlertDialog logOut = new LogOutAlertDialog(activity);
+        logOut.show(true);
+        ShadowDialog.getLatestDialog().dismiss();
+        logOut.show(true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.btn_logout).performClick();
         idleFor(300);
         Dialog dialog = ShadowDialog.getLatestDialog();

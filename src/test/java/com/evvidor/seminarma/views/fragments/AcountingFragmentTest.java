@@ -9,12 +9,14 @@ import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.component.ElhamEditText;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
+import com.evvidor.seminarma.views.dialogs.PaymentDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -95,7 +97,7 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         listShows(R.id.rcl_factors_unpaid, "خرید اشتراک ۹۰ روزه", "120000 تومان");
 
         TestSupport.click(activity, R.id.btn_all_factor);
-        TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
+        TestSupport.waitForText(activity, "تاکنون 5 فاکتور موفق داشته اید :");
         listShows(R.id.rcl_all_factor, "خرید اشتراک ۹۰ روزه", "پرداخت نشده");
         reopen(R.id.btn_all_factor, R.id.rcl_all_factor);
         listShows(R.id.rcl_all_factor, "خرید اشتراک ۹۰ روزه", "پرداخت نشده");
@@ -144,11 +146,15 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
         TestSupport.click(activity, R.id.btn_all_factor);
-        TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
+        TestSupport.waitForText(activity, "تاکنون 5 فاکتور موفق داشته اید :");
         TestSupport.click(activity, R.id.btn_more_factor);
         // the first page fits the screen: the second comes without a scroll
-        pageByPage(R.id.rcl_all_factors, 8, 10);
+        pageByPage(R.id.rcl_all_factors, 8, 11);
         listShows(R.id.rcl_all_factors, "خرید دوره اندروید پیشرفته", "پرداخت شده");
+        // a factor of no price, scrolled back onto a row that showed another, shows no price or state
+        waitForRows(R.id.rcl_all_factors, 11).scrollBy(0, -100000);
+        TestSupport.idle();
+        assertEquals("1\nهدیه عضویت\n", TestSupport.texts(TestSupport.row(activity.findViewById(R.id.rcl_all_factors), "هدیه عضویت")));
         // a view built again starts again at the first page
         searchTabAndBack();
         waitForRows(R.id.rcl_all_factors, 8);
@@ -204,6 +210,12 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         assertTrue(TestSupport.get(browser.getDataString()).contains("15000 تومان پرداخت نشد"));
         TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 7 دوره پرداخت نشده داشته اید !");
+        // a payment dialog shown again after it was closed shows again
+        PaymentDialog again = new PaymentDialog(activity);
+        again.show(true);
+        ShadowDialog.getLatestDialog().dismiss();
+        again.show(true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

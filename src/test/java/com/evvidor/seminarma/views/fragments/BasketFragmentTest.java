@@ -11,9 +11,12 @@ import android.widget.TextView;
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.ToastShadow;
+import com.evvidor.seminarma.models.model.Address;
 import com.evvidor.seminarma.models.model.User;
+import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.others.tools.UserHelper;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
+import com.evvidor.seminarma.views.adapters.AddressAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,10 @@ public class BasketFragmentTest extends TestSupport.SignedIn {
         closeAlert("آدرس حذف شد.");
         assertFalse(TestSupport.texts(addresses).contains("کوچه نرگس"));
         assertTrue(TestSupport.post(server, "api/user/addressList", ids()).contains("\"addreList\":[]"));
+        // the emptied list takes an address again
+        AddressAdapter emptied = (AddressAdapter) ((SimpleRecycleView) addresses).getAdapter();
+        emptied.add(new Address());
+        assertEquals(1, emptied.getItemCount());
 
         TestSupport.click(row(basket.findViewById(R.id.rcl_basket), "مکالمه انگلیسی"), R.id.ic_arrow_close);
         waitForTotal(total, "90000 تومان ");

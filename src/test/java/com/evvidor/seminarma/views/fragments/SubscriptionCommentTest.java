@@ -5,14 +5,19 @@ import android.widget.EditText;
 
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
+import com.evvidor.seminarma.models.enums.CommentType;
+import com.evvidor.seminarma.models.model.Comment;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
+import com.evvidor.seminarma.views.adapters.CommentAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static com.evvidor.seminarma.TestSupport.drawerItem;
 import static com.evvidor.seminarma.TestSupport.find;
@@ -126,5 +131,9 @@ public class SubscriptionCommentTest extends TestSupport.SignedIn {
         scrollToEnd();
         waitForTop(activity, "نظر بی پاسخ");
         assertEquals(R.id.txt_message, find(top(activity), "نظر بی پاسخ").getId());
+        // a list with no comments takes a first one
+        CommentAdapter first = new CommentAdapter(activity, new ArrayList<Comment>(), CommentType.UNREPLY);
+        first.add(new Comment());
+        assertEquals(1, first.getItemCount());
     }
 }
