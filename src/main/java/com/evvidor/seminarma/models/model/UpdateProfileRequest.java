@@ -36,10 +36,6 @@ public class UpdateProfileRequest {
         this.last_name = last_name;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

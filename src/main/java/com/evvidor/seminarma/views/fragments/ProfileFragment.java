@@ -169,7 +169,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             txt_family.setText(updateProfile.getLast_name());
                             btn_username.setText(txt_name.getText() + " " + txt_family.getText());
                             needShowToast("عملیات با موفقیت انجام شد.");
-                            Prefs.putString("password", updateProfile.getPassword());
                         }
                     }
 

@@ -83,8 +83,8 @@ public class ProfileFragmentTest extends TestSupport.SignedIn {
             }
         });
         assertEquals("مریم احمدی", ((TextView) activity.findViewById(R.id.btn_username)).getText().toString());
-        // the password field left empty: the stored password is the one kept, not an empty one
-        assertEquals("123456", Prefs.getString("password", ""));
+        // no password is kept on the device in plain text, neither the one sent nor an empty one
+        assertNull(Prefs.getString("password", null));
 
         // the server keeps it: the main screen opened again shows the new name in the drawer
         final PrimaryActivity again = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
