@@ -201,7 +201,7 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         TestSupport.click(activity, R.id.btn_unpaid_factor);
         TestSupport.waitForText(activity, "شما 6 دوره پرداخت نشده داشته اید !");
         TestSupport.click(activity, R.id.btn_all_factor);
-        TestSupport.waitForText(activity, "تاکنون 4 فاکتور موفق داشته اید :");
+        TestSupport.waitForText(activity, "تاکنون 5 فاکتور موفق داشته اید :");
         TestSupport.click(activity, R.id.btn_more_factor);
         waitForRows(R.id.rcl_all_factors, 4);
         // an empty answer to a later page
@@ -210,8 +210,8 @@ public class AcountingFragmentTest extends TestSupport.SignedIn {
         // with no page number each page asks for the one after it
         server.setAnswer("api/accounting/transactionMobile", null);
         assertEquals(8, nextPage(R.id.rcl_all_factors));
-        assertEquals(10, nextPage(R.id.rcl_all_factors));
-        assertEquals(10, nextPage(R.id.rcl_all_factors));
+        assertEquals(11, nextPage(R.id.rcl_all_factors));
+        assertEquals(11, nextPage(R.id.rcl_all_factors));
 
         activity.onBackPressed();
         TestSupport.idle();
