@@ -1,8 +1,9 @@
 package com.evvidor.seminarma.models.model;
 
 import java.io.File;
+import java.io.Serializable;
 
-public class Document {
+public class Document implements Serializable {
     private String title;
     private File file;
     private int icon;

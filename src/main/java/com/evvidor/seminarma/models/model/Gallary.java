@@ -2,7 +2,9 @@ package com.evvidor.seminarma.models.model;
 
 import com.evvidor.seminarma.models.enums.GallaryType;
 
-public class Gallary {
+import java.io.Serializable;
+
+public class Gallary implements Serializable {
     private String link;
     private String thumbnail;
     private String name;

@@ -29,7 +29,9 @@ public class MyCourseActivity extends BaseActivity implements DocumentAdapter.Li
         setContentView(R.layout.activity_my_file);
         initViews();
         // Starts with no parent document; opening a directory later passes its Document instead.
-        addDocumentFragment(null);
+        // Built again by the system, the activity keeps the folders it restored.
+        if (savedInstanceState == null)
+            addDocumentFragment(null);
     }
 
     private void addDocumentFragment(Document document) {

@@ -42,9 +42,11 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
     //new instance
     public static DocumentFragment instance(Document document) {
         DocumentFragment documentFragment = new DocumentFragment();
-        // Kept only in a field, so a copy recreated by the system through the empty constructor
-        // has document null and lists the Courses folder.
-        documentFragment.document = document;
+        // Kept in the arguments, so a copy recreated by the system through the empty constructor
+        // lists the same folder.
+        Bundle args = new Bundle();
+        args.putSerializable("document", document);
+        documentFragment.setArguments(args);
         return documentFragment;
     }
 
@@ -57,6 +59,10 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
         rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         initViews(rootView);
+        document = (Document) getArguments().getSerializable("document");
+        // A copy recreated by the system gets its listener from a host that is one.
+        if (listenerDocumentAdapter == null && getActivity() instanceof DocumentAdapter.ListenerDocumentAdapter)
+            listenerDocumentAdapter = (DocumentAdapter.ListenerDocumentAdapter) getActivity();
         // listFiles must run before initAdapter, which reads documents. Its boolean result is
         // ignored, so any failure leaves the list empty and shows txt_no_result.
         listFiles(document == null

@@ -64,6 +64,8 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
     private IViewModel iViewModel;
     private PlayerControlView.VisibilityListener visibilityListener;
     private String link;
+    private boolean askedStorage;
+    private Player.EventListener notificationListener, viewModelListener;
 
     public MediaFragment setViewModelListener(IViewModel iViewModel) {
         this.iViewModel = iViewModel;
@@ -93,10 +95,33 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The page lets go of the player until it is resumed in view, which takes it again.
+        leavePlayer();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed())
             setGallary();
+        else if (!isVisibleToUser)
+            leavePlayer();
+    }
+
+    /**
+     * This page lets go of MediaManager's one player, which plays on in the mini player: its two
+     * listeners and its view leave it. The view is not there yet when the pager first hides a page.
+     */
+    private void leavePlayer() {
+        SimpleExoPlayer player = MediaManager.simpleInstance().getOnPlayer();
+        if (player != null) {
+            player.removeListener(notificationListener);
+            player.removeListener(viewModelListener);
+        }
+        if (mPlayerView != null)
+            mPlayerView.setPlayer(null);
     }
 
     /**
@@ -105,10 +130,14 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
      */
     public static MediaFragment instance(Gallary gallary, String FilePath, String link) {
         MediaFragment mediaFragment = new MediaFragment();
-        mediaFragment.gallary = gallary;
-        mediaFragment.filePath = FilePath;
-        mediaFragment.link = link;
-        mediaFragment.hideTopController = true;
+        // Kept in the arguments, so a copy the system builds again after a rotation or a process
+        // restore shows the same item.
+        Bundle args = new Bundle();
+        args.putSerializable("gallary", gallary);
+        args.putString("filePath", FilePath);
+        args.putString("link", link);
+        args.putBoolean("hideTopController", true);
+        mediaFragment.setArguments(args);
         return mediaFragment;
     }
 
@@ -118,9 +147,11 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
      */
     public static MediaFragment instance(Gallary gallary, String FilePath) {
         MediaFragment mediaFragment = new MediaFragment();
-        mediaFragment.gallary = gallary;
-        mediaFragment.filePath = FilePath;
-        mediaFragment.link = gallary.getLink();
+        Bundle args = new Bundle();
+        args.putSerializable("gallary", gallary);
+        args.putString("filePath", FilePath);
+        args.putString("link", gallary.getLink());
+        mediaFragment.setArguments(args);
         return mediaFragment;
     }
 
@@ -128,6 +159,10 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_media, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gallary = (Gallary) getArguments().getSerializable("gallary");
+        filePath = getArguments().getString("filePath");
+        link = getArguments().getString("link");
+        hideTopController = getArguments().getBoolean("hideTopController");
 
         initViews(view);
         return view;
@@ -173,9 +208,11 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
 
         img_gallary.setVisibility(View.GONE);
         contente_player.setVisibility(View.VISIBLE);
-        // Without read permission this returns before a player is created. Playback only starts on
-        // a later call, such as the next onResume, once the permission has been granted.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Without read permission the first call asks for it and returns before a player is
+        // created. A later call, such as the onResume after the answer, plays: the local copy once
+        // the permission has been granted, otherwise the link, which needs no storage.
+        if (!askedStorage && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            askedStorage = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 1033 is the request code that onRequestPermissionsResult checks for.
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1033);
@@ -199,6 +236,7 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
     /**
      * Builds a player for a local path or a URL and attaches two listeners. One shows the media
      * notification; the other hands the player to the view model whenever playback is requested.
+     * Those of an earlier call leave the player first, so the page holds it once.
      */
     private void initializePlayer(String path) {
 
@@ -208,7 +246,8 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
                 .setThumbnail(gallary.getThumbnail())
                 .simpleExoPlayer(path);
 
-        player.addListener(new Player.EventListener() {
+        leavePlayer();
+        player.addListener(notificationListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playWhenReady) {
@@ -241,7 +280,7 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
 
         // This fires on every state change with playWhenReady true, so showPlayer can be called
         // several times for one playback.
-        player.addListener(new Player.EventListener() {
+        player.addListener(viewModelListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (iViewModel != null) {
@@ -288,8 +327,9 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
                     @Override
                     public void onProgress(Progress progress) {
                         // The float division keeps integer division from truncating to 0. For
-                        // example, 250 of 1000 bytes gives 25.
-                        setProgress((int) (((float) progress.currentBytes / (float) progress.totalBytes) * 100));
+                        // example, 250 of 1000 bytes gives 25. An unknown length leaves it as is.
+                        if (progress.totalBytes > 0)
+                            setProgress((int) (((float) progress.currentBytes / (float) progress.totalBytes) * 100));
                     }
                 })
                 .start(new OnDownloadListener() {

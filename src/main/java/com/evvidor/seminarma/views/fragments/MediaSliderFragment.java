@@ -46,8 +46,12 @@ public class MediaSliderFragment extends Fragment {
     public static MediaSliderFragment instance(ArrayList<Gallary> gallaries, String filePath)
     {
         MediaSliderFragment mediaSliderFragment = new MediaSliderFragment();
-        mediaSliderFragment.gallaries = gallaries;
-        mediaSliderFragment.filePath = filePath;
+        // Kept in the arguments, so a copy the system builds again after a rotation or a process
+        // restore pages through the same items.
+        Bundle args = new Bundle();
+        args.putSerializable("gallaries", gallaries);
+        args.putString("filePath", filePath);
+        mediaSliderFragment.setArguments(args);
         return mediaSliderFragment;
     }
 
@@ -55,6 +59,8 @@ public class MediaSliderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate( R.layout.fragment_media_slider , null );
         view.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT));
+        gallaries = (ArrayList<Gallary>) getArguments().getSerializable("gallaries");
+        filePath = getArguments().getString("filePath");
 
         initViews(view);
         return view ;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -106,6 +107,20 @@ public class MyCourseActivityTest {
         TestSupport.idle();
         TestSupport.next(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChosenFolderStaysWhenTheScreenIsBuiltAgain() throws IOException {
+        File course = download("مقدمات اندروید", "درس یک.mp3");
+        ActivityController<MyCourseActivity> controller = Robolectric.buildActivity(MyCourseActivity.class).setup();
+        activity = controller.get();
+        TestSupport.idle();
+        click("مقدمات اندروید");
+        // built again by the system, as after a rotation: the folder and its taps stay
+        activity = controller.recreate().get();
+        TestSupport.idle();
+        click("درس یک.mp3");
+        assertEquals(course.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("filePath"));
     }
 
     /** Writes 2 KB files into Courses/course as a download would. */

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -20,6 +21,7 @@ import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.others.mediaplayer.MediaManager;
 import com.evvidor.seminarma.views.activities.FullScreenPlayerActivity;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -38,10 +41,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -55,6 +60,7 @@ import static com.evvidor.seminarma.views.fragments.CourseDetailTest.screen;
 import static com.evvidor.seminarma.views.fragments.CourseDetailTest.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +130,13 @@ public class CourseMediaTest extends TestSupport.SignedIn {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager shadow = shadowOf(manager);
         return shadow.getAllNotifications().size();
+    }
+
+    /** How many listeners the process's one player holds. */
+    private static int listeners() throws Exception {
+        Field field = SimpleExoPlayer.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return ((Set<?>) field.get(MediaManager.simpleInstance().getOnPlayer())).size();
     }
 
     private static File saved(String name) {
@@ -291,10 +304,17 @@ public class CourseMediaTest extends TestSupport.SignedIn {
     }
 
     @Test
-    public void aVideoPagePlaysItsOwnMediaAndClosingTheMiniPlayerStopsItEveryTime() {
+    public void aVideoPagePlaysItsOwnMediaAndClosingTheMiniPlayerStopsItEveryTime() throws Exception {
         grantStorage();
         open(null);
+        page(1);
+        int held = listeners();
+        // another page in view, the screen paused and resumed, then the video page again: no more
+        // listeners hold the player
+        page(2);
+        controller.pause().resume();
         View video = page(1);
+        assertEquals(held, listeners());
         for (int time = 1; time <= 2; time++) {
             find(video, "پخش").performClick();
             assertTrue(miniPlayerShows());
@@ -306,5 +326,41 @@ public class CourseMediaTest extends TestSupport.SignedIn {
             assertEquals("notifications after close " + time, 0, notifications());
             assertTrue("stopped after close " + time, find(video, "پخش") != null);
         }
+    }
+
+    @Test
+    public void withoutStorageAVideoPageAsksOnceAndStreams() {
+        open(null);
+        page(1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1033, asked.requestCode);
+        // the answer, a denial, resumes the screen; the page in view again asks no more
+        controller.pause().resume();
+        View video = page(1);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        find(video, "پخش").performClick();
+        assertTrue(miniPlayerShows());
+        assertEquals("intro-1.mp4", ((TextView) activity.findViewById(R.id.txt_title_player)).getText().toString());
+    }
+
+    @Test
+    public void theGalleryComesBackWhenTheSystemBuildsItAgain() {
+        grantStorage();
+        open(null);
+        page(1);
+        // as after a rotation or a process restore: a new copy from the class, the arguments and
+        // the saved state, its pages too
+        FragmentManager manager = activity.getSupportFragmentManager().findFragmentById(R.id.container_base).getChildFragmentManager();
+        Fragment slider = manager.findFragmentById(R.id.container_gallery);
+        Fragment copy = Fragment.instantiate(activity, MediaSliderFragment.class.getName(), slider.getArguments());
+        copy.setInitialSavedState(manager.saveFragmentInstanceState(slider));
+        manager.beginTransaction().replace(R.id.container_gallery, copy).commitNow();
+        // each page is laid out in the pager, its own content showing
+        View image = page(0);
+        assertTrue(image.getWidth() > 0 && shows(image, R.id.img_gallary));
+        View video = page(1);
+        assertTrue(video.getWidth() > 0 && shows(video, R.id.contente_player) && shows(video, R.id.btn_download));
+        find(video, "پخش").performClick();
+        assertTrue(find(video, "مکث") != null);
     }
 }
