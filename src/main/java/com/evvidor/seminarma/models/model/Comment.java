@@ -1,8 +1,9 @@
 package com.evvidor.seminarma.models.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Comment {
+public class Comment implements Serializable {
     private String id;
     private int user_id;
     private String uid;

@@ -60,6 +60,11 @@ public class CommentCourseFragment extends BaseFragment implements View.OnClickL
         CommentCourseFragment fragment = new CommentCourseFragment();
         fragment.comments_list = comments_list;
         fragment.id = id;
+        // Kept in the arguments too, for a copy the system builds again after a process restore.
+        Bundle args = new Bundle();
+        args.putSerializable("comments_list", comments_list);
+        args.putString("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +74,8 @@ public class CommentCourseFragment extends BaseFragment implements View.OnClickL
 
         View view = inflater.inflate(R.layout.fragment_comment_course, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        comments_list = (ArrayList<Comment>) getArguments().getSerializable("comments_list");
+        id = getArguments().getString("id");
         initViews(view);
         setupRecyclerView();
 

@@ -42,8 +42,9 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
     //new instance
     public static DocumentFragment instance(Document document) {
         DocumentFragment documentFragment = new DocumentFragment();
-        // Kept in the arguments, so a copy recreated by the system through the empty constructor
-        // lists the same folder.
+        // Kept in the arguments too, so a copy recreated by the system through the empty
+        // constructor lists the same folder.
+        documentFragment.document = document;
         Bundle args = new Bundle();
         args.putSerializable("document", document);
         documentFragment.setArguments(args);

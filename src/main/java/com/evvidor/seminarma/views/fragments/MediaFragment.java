@@ -130,8 +130,12 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
      */
     public static MediaFragment instance(Gallary gallary, String FilePath, String link) {
         MediaFragment mediaFragment = new MediaFragment();
-        // Kept in the arguments, so a copy the system builds again after a rotation or a process
-        // restore shows the same item.
+        mediaFragment.gallary = gallary;
+        mediaFragment.filePath = FilePath;
+        mediaFragment.link = link;
+        mediaFragment.hideTopController = true;
+        // Kept in the arguments too, so a copy the system builds again after a rotation or a
+        // process restore shows the same item.
         Bundle args = new Bundle();
         args.putSerializable("gallary", gallary);
         args.putString("filePath", FilePath);
@@ -147,6 +151,9 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
      */
     public static MediaFragment instance(Gallary gallary, String FilePath) {
         MediaFragment mediaFragment = new MediaFragment();
+        mediaFragment.gallary = gallary;
+        mediaFragment.filePath = FilePath;
+        mediaFragment.link = gallary.getLink();
         Bundle args = new Bundle();
         args.putSerializable("gallary", gallary);
         args.putString("filePath", FilePath);

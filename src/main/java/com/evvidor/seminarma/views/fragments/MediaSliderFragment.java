@@ -46,8 +46,10 @@ public class MediaSliderFragment extends Fragment {
     public static MediaSliderFragment instance(ArrayList<Gallary> gallaries, String filePath)
     {
         MediaSliderFragment mediaSliderFragment = new MediaSliderFragment();
-        // Kept in the arguments, so a copy the system builds again after a rotation or a process
-        // restore pages through the same items.
+        mediaSliderFragment.gallaries = gallaries;
+        mediaSliderFragment.filePath = filePath;
+        // Kept in the arguments too, so a copy the system builds again after a rotation or a
+        // process restore pages through the same items.
         Bundle args = new Bundle();
         args.putSerializable("gallaries", gallaries);
         args.putString("filePath", filePath);

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.TestSupport;
 import com.evvidor.seminarma.views.activities.PrimaryActivity;
@@ -99,6 +101,25 @@ public class CourseDetailTest extends TestSupport.WithServer {
         waitForScreen(activity, "طراحی وب با CSS");
         waitForScreen(activity, "جلسه 2: طراحی وب با CSS");
         assertTrue(lines(screen(activity)).contains("\n95000 تومان \n"));
+    }
+
+    /** The course and its comments page, as the system builds them again from their class and arguments, keep their course. */
+    @Test
+    public void courseAndItsCommentsBuiltAgainKeepTheirCourse() {
+        TestSupport.signIn(server);
+        PrimaryActivity activity = openCourse(8, "طراحی وب با CSS");
+        builtAgain(activity, activity.getSupportFragmentManager().findFragmentById(R.id.container_base));
+        waitForScreen(activity, "دوره «طراحی وب با CSS» با مثال‌های کاربردی.");
+        builtAgain(activity, activity.getSupportFragmentManager().findFragmentById(R.id.container_base)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_detail_apps + ":0"));
+        ((TextView) activity.findViewById(R.id.edt_comment)).setText("نظر پس از بازسازی");
+        TestSupport.click(activity, R.id.btn_send);
+        TestSupport.waitForAlert("نظر شما ثبت شد.");
+    }
+
+    private static void builtAgain(PrimaryActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_base,
+                Fragment.instantiate(activity, fragment.getClass().getName(), fragment.getArguments())).commitNow();
     }
 
     @Test

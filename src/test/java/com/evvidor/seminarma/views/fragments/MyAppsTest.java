@@ -161,11 +161,15 @@ public class MyAppsTest extends TestSupport.SignedIn {
         assertTrue(basket, basket.contains("100000 تومان") && !basket.contains("بلیت ویژه ("));
     }
 
-    /** The tickets page as the system builds it again (from its class and arguments) keeps its tickets and their counts. */
+    /** The seminar and its tickets page, as the system builds them again (from class and arguments), keep their seminar, tickets and counts. */
     @Test
     public void ticketsPageBuiltAgainKeepsTheChosenCounts() {
         myApps("سمینارها");
         tap(activity, "سمینار برنامه‌نویسی موبایل");
+        waitForTop(activity, "بلیت ویژه");
+        // the seminar built again shows the same seminar
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_base, Fragment.instantiate(activity,
+                DetailSeminarFragment.class.getName(), activity.getSupportFragmentManager().findFragmentById(R.id.container_base).getArguments())).commitNow();
         waitForTop(activity, "بلیت ویژه");
         ((Spinner) top(activity).findViewById(R.id.spn_num)).setSelection(2);
         TestSupport.idle();
