@@ -40,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -131,12 +130,11 @@ public final class TestSupport {
 
     /**
      * A relay in front of the server stand-in, which the app's requests reach from its start: it
-     * passes each request on, but holds those to one path until let go, or answers a path itself.
+     * passes each request on, but holds those to one path until let go.
      */
     public static final class Relay implements HttpHandler {
         private final StubServer server;
         private final HttpServer http;
-        private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
         private final AtomicInteger answered = new AtomicInteger();
         private volatile String held = "";
         private volatile CountDownLatch gate = new CountDownLatch(0);
@@ -160,11 +158,6 @@ public final class TestSupport {
             held = path;
         }
 
-        /** Answers path with this JSON in the server's place. */
-        public void answer(String path, String json) {
-            answers.put(path, json);
-        }
-
         /** Lets the held requests go on, and the main looper run until the first is answered and some time after. */
         public void release() {
             int before = answered.get();
@@ -172,7 +165,7 @@ public final class TestSupport {
             waitForAnswers(before + 1);
         }
 
-        /** Lets the main looper run until n requests to the held or answered paths are answered, and some time after. */
+        /** Lets the main looper run until n requests to the held path are answered, and some time after. */
         public void waitForAnswers(final int n) {
             waitUntil(n + " answers of the relay", new Callable<Boolean>() {
                 @Override
@@ -191,21 +184,16 @@ public final class TestSupport {
             try {
                 if (path.equals(held))
                     gate.await(10, TimeUnit.SECONDS);
-                if (answers.containsKey(path)) {
-                    code = 200;
-                    body = answers.get(path).getBytes(StandardCharsets.UTF_8);
-                } else {
-                    HttpURLConnection c = (HttpURLConnection) new URL(server.url() + ex.getRequestURI()).openConnection();
-                    c.setRequestMethod(ex.getRequestMethod());
-                    if (ex.getRequestHeaders().containsKey("Content-Type"))
-                        c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
-                    if (ex.getRequestMethod().equals("POST")) {
-                        c.setDoOutput(true);
-                        c.getOutputStream().write(read(ex.getRequestBody()));
-                    }
-                    code = c.getResponseCode();
-                    body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
+                HttpURLConnection c = (HttpURLConnection) new URL(server.url() + ex.getRequestURI()).openConnection();
+                c.setRequestMethod(ex.getRequestMethod());
+                if (ex.getRequestHeaders().containsKey("Content-Type"))
+                    c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                if (ex.getRequestMethod().equals("POST")) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(read(ex.getRequestBody()));
                 }
+                code = c.getResponseCode();
+                body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
             } catch (Exception e) {
                 // the server stopped: the app sees a failed request
             }
@@ -213,7 +201,7 @@ public final class TestSupport {
             ex.sendResponseHeaders(code, body.length > 0 ? body.length : -1);
             ex.getResponseBody().write(body);
             ex.close();
-            if (path.equals(held) || answers.containsKey(path))
+            if (path.equals(held))
                 answered.incrementAndGet();
         }
     }

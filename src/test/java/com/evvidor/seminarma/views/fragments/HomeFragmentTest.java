@@ -123,10 +123,12 @@ public class HomeFragmentTest extends TestSupport.SignedIn {
 
     @Test
     public void noLastNotificationLeavesTheBannerHidden() {
+        server.setAnswer("api/user/lastNotification", "{\"error\":false,\"number\":0}");
         TestSupport.Relay relay = new TestSupport.Relay(server);
-        relay.answer("api/user/lastNotification", "{\"error\":false,\"number\":0}");
+        relay.hold("api/user/lastNotification");
         openHome();
         // the main screen's badge and the home tab each ask for it
+        relay.release();
         relay.waitForAnswers(2);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_message_alert).getVisibility());
     }
