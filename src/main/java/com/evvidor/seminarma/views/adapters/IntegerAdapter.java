@@ -14,9 +14,9 @@ public class IntegerAdapter extends ArrayAdapter<Integer> {
     private Context mContext;
     private ArrayList<Integer> mValues;
 
-    public IntegerAdapter(Context context, int height, ArrayList<Integer> numbers) {
+    public IntegerAdapter(Context context, int resource, ArrayList<Integer> numbers) {
         // The second argument is passed to ArrayAdapter as its item layout resource.
-        super(context,height,numbers);
+        super(context,resource,numbers);
         this.mValues = numbers;
         this.mContext = context;
     }
@@ -24,27 +24,27 @@ public class IntegerAdapter extends ArrayAdapter<Integer> {
 
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // Inflates a new view on every call, ignoring the recycled one. Values come from the same
         // list handed to super.
-        View convertView = View.inflate(mContext , R.layout.spinner_item_list,null);
+        View view = View.inflate(mContext , R.layout.spinner_item_list,null);
         Integer number = mValues.get(position);
 
-        TextView txtTitle = (TextView)convertView.findViewById(R.id.txt_item);
+        TextView txtTitle = view.findViewById(R.id.txt_item);
         txtTitle.setText(String.valueOf(number));
 
-        return convertView;
+        return view;
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The closed spinner uses its own layout, with a different text view id from the drop-down
         // rows.
         View layout = View.inflate(mContext , R.layout.spinner_integer_top , null);
-        Integer number2 = mValues.get(pos);
+        Integer number = mValues.get(position);
 
-        TextView txtTitle2 = layout.findViewById(R.id.txt_title);
-        txtTitle2.setText(String.valueOf(number2));
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        txtTitle.setText(String.valueOf(number));
 
         return layout;
     }
