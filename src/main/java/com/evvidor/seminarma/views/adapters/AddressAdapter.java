@@ -69,7 +69,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                 // Keeps the selection single: all flags are cleared and then this one is set. A
                 // tap that unchecks the box still leaves this address selected.
-                unCheckedAllPayment();
+                unCheckedAllAddresses();
                 address.setChecked(true);
                 // Detached again so that forcing the box back to the model value does not re-enter
                 // this callback.
@@ -100,9 +100,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     /**
      * Clears the checked flag on every address in the list.
      */
-    private void unCheckedAllPayment() {
-        for (Address addresses : feedItemList) {
-            addresses.setChecked(false);
+    private void unCheckedAllAddresses() {
+        for (Address address : feedItemList) {
+            address.setChecked(false);
         }
     }
 
