@@ -38,8 +38,7 @@ public class FactorUnpaidAdapter extends RecyclerView.Adapter<FactorUnpaidAdapte
     @Override
     public FactorUnpaidAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_factor_unpaid,parent , false);
-        FactorUnpaidAdapter.ViewHolder v = new FactorUnpaidAdapter.ViewHolder(view);
-        return v;
+        return new FactorUnpaidAdapter.ViewHolder(view);
     }
 
     @Override

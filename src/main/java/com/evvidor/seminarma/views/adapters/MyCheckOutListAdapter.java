@@ -28,8 +28,7 @@ public class MyCheckOutListAdapter extends RecyclerView.Adapter<MyCheckOutListAd
     @Override
     public MyCheckOutListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_checkout_list,parent , false);
-        MyCheckOutListAdapter.ViewHolder v = new MyCheckOutListAdapter.ViewHolder(view);
-        return v;
+        return new MyCheckOutListAdapter.ViewHolder(view);
     }
 
     @Override

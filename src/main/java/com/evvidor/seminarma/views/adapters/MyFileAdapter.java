@@ -37,9 +37,8 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHolder
     public MyFileAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_file,parent , false);
-        MyFileAdapter.ViewHolder vh = new MyFileAdapter.ViewHolder(view);
 
-        return vh;
+        return new MyFileAdapter.ViewHolder(view);
     }
 
     @Override

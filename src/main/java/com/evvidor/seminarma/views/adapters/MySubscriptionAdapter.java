@@ -37,8 +37,7 @@ public class MySubscriptionAdapter extends RecyclerView.Adapter<MySubscriptionAd
     @Override
     public MySubscriptionAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_subscription, parent , false);
-        MySubscriptionAdapter.ViewHolder v = new MySubscriptionAdapter.ViewHolder(view);
-        return v;
+        return new MySubscriptionAdapter.ViewHolder(view);
     }
 
     @Override
