@@ -161,14 +161,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            txt_address = (TextView) view.findViewById(R.id.txt_address);
-            check_address = (SmoothCheckBox) view.findViewById(R.id.chB_add);
-            user_name = (TextView) view.findViewById(R.id.txt_name);
-            province = (TextView) view.findViewById(R.id.txt_province);
-            city = (TextView) view.findViewById(R.id.txt_city);
-            phone = (TextView) view.findViewById(R.id.txt_phone);
-            mobile = (TextView) view.findViewById(R.id.txt_mobile);
-            ic_delete = (ImageView) view.findViewById(R.id.ic_arrow_close);
+            txt_address = view.findViewById(R.id.txt_address);
+            check_address = view.findViewById(R.id.chB_add);
+            user_name = view.findViewById(R.id.txt_name);
+            province = view.findViewById(R.id.txt_province);
+            city = view.findViewById(R.id.txt_city);
+            phone = view.findViewById(R.id.txt_phone);
+            mobile = view.findViewById(R.id.txt_mobile);
+            ic_delete = view.findViewById(R.id.ic_arrow_close);
         }
     }
 

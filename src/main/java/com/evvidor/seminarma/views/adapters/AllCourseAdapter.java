@@ -144,11 +144,11 @@ public class AllCourseAdapter extends RecyclerView.Adapter<AllCourseAdapter.View
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            img_icon = (ImageView) view.findViewById(R.id.img_icon);
-            txt_title = (TextView) view.findViewById(R.id.txt_title);
-            txt_description = (TextView) view.findViewById(R.id.txt_description);
-            root = (ViewGroup) view.findViewById(R.id.root);
-            img_course = (ImageView) view.findViewById(R.id.img_course);
+            img_icon = view.findViewById(R.id.img_icon);
+            txt_title = view.findViewById(R.id.txt_title);
+            txt_description = view.findViewById(R.id.txt_description);
+            root = view.findViewById(R.id.root);
+            img_course = view.findViewById(R.id.img_course);
         }
     }
 

@@ -114,11 +114,11 @@ public class AllFactorsAdapter extends RecyclerView.Adapter<AllFactorsAdapter.Vi
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            factor_title = (TextView) view.findViewById(R.id.txt_title);
-            factor_price = (TextView) view.findViewById(R.id.txt_price);
-            factor_number = (TextView) view.findViewById(R.id.txt_num);
-            factor_time_paid = (TextView) view.findViewById(R.id.txt_date);
-            factor_state = (TextView) view.findViewById(R.id.txt_state);
+            factor_title = view.findViewById(R.id.txt_title);
+            factor_price = view.findViewById(R.id.txt_price);
+            factor_number = view.findViewById(R.id.txt_num);
+            factor_time_paid = view.findViewById(R.id.txt_date);
+            factor_state = view.findViewById(R.id.txt_state);
         }
     }
 

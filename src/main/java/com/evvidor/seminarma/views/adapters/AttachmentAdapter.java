@@ -104,9 +104,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            title_attachment = (TextView) view.findViewById(R.id.txt_title);
-            btn_download = (ProgressButton) view.findViewById(R.id.btn_dl);
-            num_part = (TextView) view.findViewById(R.id.txt_num_part);
+            title_attachment = view.findViewById(R.id.txt_title);
+            btn_download = view.findViewById(R.id.btn_dl);
+            num_part = view.findViewById(R.id.txt_num_part);
             // Initial state at creation; each bind sets the state again from the file check.
             btn_download.setState(ButtonState.Default, "دانلود");
 

@@ -83,10 +83,10 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.ViewHolder
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.txt_title_product);
-            price = (TextView) view.findViewById(R.id.txt_price_product);
-            ic_close = (ImageView) view.findViewById(R.id.ic_arrow_close);
-            root_product_basket = (ViewGroup) view.findViewById(R.id.btn_root_offer_sub);
+            title = view.findViewById(R.id.txt_title_product);
+            price = view.findViewById(R.id.txt_price_product);
+            ic_close = view.findViewById(R.id.ic_arrow_close);
+            root_product_basket = view.findViewById(R.id.btn_root_offer_sub);
 
 
         }

@@ -93,9 +93,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            this.icon_category = (ImageView) view.findViewById(R.id.img_categories);
-            this.name_category = (TextView) view.findViewById(R.id.txt_categories_name);
-            this.root = (ViewGroup) view.findViewById(R.id.root);
+            this.icon_category = view.findViewById(R.id.img_categories);
+            this.name_category = view.findViewById(R.id.txt_categories_name);
+            this.root = view.findViewById(R.id.root);
         }
     }
 }

@@ -119,17 +119,17 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            this.img_user_avatar = (ImageView) view.findViewById(R.id.img_user_avatar);
-            this.img_reply = (ImageView) view.findViewById(R.id.img_reply);
-            this.txt_username = (TextView) view.findViewById(R.id.txt_username);
-            this.txt_comment = (TextView) view.findViewById(R.id.txt_message);
-            this.txt_date = (TextView) view.findViewById(R.id.txt_date_comment);
-            this.txt_num_day = (TextView) view.findViewById(R.id.txt_day_comment);
-            this.txt_num_like = (TextView) view.findViewById(R.id.txt_like);
-            this.btn_reply = (ViewGroup) view.findViewById(R.id.btn_reply);
-            this.rcl_reply_com = (SimpleRecycleView) view.findViewById(R.id.rcl_reply_com);
+            this.img_user_avatar = view.findViewById(R.id.img_user_avatar);
+            this.img_reply = view.findViewById(R.id.img_reply);
+            this.txt_username = view.findViewById(R.id.txt_username);
+            this.txt_comment = view.findViewById(R.id.txt_message);
+            this.txt_date = view.findViewById(R.id.txt_date_comment);
+            this.txt_num_day = view.findViewById(R.id.txt_day_comment);
+            this.txt_num_like = view.findViewById(R.id.txt_like);
+            this.btn_reply = view.findViewById(R.id.btn_reply);
+            this.rcl_reply_com = view.findViewById(R.id.rcl_reply_com);
 
-            this.layout_reply = (ViewGroup) view.findViewById(R.id.layout_reply);
+            this.layout_reply = view.findViewById(R.id.layout_reply);
         }
     }
 }

@@ -111,12 +111,12 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            this.img_icon = (ImageView) view.findViewById(R.id.img_icon);
-            this.txt_title = (TextView) view.findViewById(R.id.txt_title);
-            this.txt_description = (TextView) view.findViewById(R.id.txt_description);
-            this.root = (ViewGroup) view.findViewById(R.id.root);
-            this.img_course = (ImageView) view.findViewById(R.id.img_course);
-            this.txt_price = (TextView) view.findViewById(R.id.txt_price);
+            this.img_icon = view.findViewById(R.id.img_icon);
+            this.txt_title = view.findViewById(R.id.txt_title);
+            this.txt_description = view.findViewById(R.id.txt_description);
+            this.root = view.findViewById(R.id.root);
+            this.img_course = view.findViewById(R.id.img_course);
+            this.txt_price = view.findViewById(R.id.txt_price);
         }
     }
 }

@@ -135,15 +135,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            message_title = (TextView) itemView.findViewById(R.id.txt_title_message);
-            message_status = (TextView) itemView.findViewById(R.id.txt_status_message);
-            message_date = (TextView) itemView.findViewById(R.id.txt_date_message);
-            message_desc = (TextView) itemView.findViewById(R.id.txt_description_message);
+            message_title = itemView.findViewById(R.id.txt_title_message);
+            message_status = itemView.findViewById(R.id.txt_status_message);
+            message_date = itemView.findViewById(R.id.txt_date_message);
+            message_desc = itemView.findViewById(R.id.txt_description_message);
 
-            btn_root_message = (ViewGroup) itemView.findViewById(R.id.btn_root_message);
-            img_arrow_close = (ImageView) itemView.findViewById(R.id.ic_arrow_close);
-            img_arrow_open = (ImageView) itemView.findViewById(R.id.ic_arrow_open);
-            exp_message = (ExpandableRelativeLayout) itemView.findViewById(R.id.expand_message);
+            btn_root_message = itemView.findViewById(R.id.btn_root_message);
+            img_arrow_close = itemView.findViewById(R.id.ic_arrow_close);
+            img_arrow_open = itemView.findViewById(R.id.ic_arrow_open);
+            exp_message = itemView.findViewById(R.id.expand_message);
         }
     }
 

@@ -88,10 +88,10 @@ public class OfferSubscriptionAdapter extends RecyclerView.Adapter<OfferSubscrip
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            time = (TextView) itemView.findViewById(R.id.txt_time_sub);
-            price = (TextView) itemView.findViewById(R.id.txt_price_sub);
+            time = itemView.findViewById(R.id.txt_time_sub);
+            price = itemView.findViewById(R.id.txt_price_sub);
 
-            root_offer_sub = (ViewGroup) itemView.findViewById(R.id.btn_root_offer_sub);
+            root_offer_sub = itemView.findViewById(R.id.btn_root_offer_sub);
         }
     }
 }

@@ -133,16 +133,16 @@ public class PartsSessionAdapter extends RecyclerView.Adapter<PartsSessionAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            num_part = (TextView) itemView.findViewById(R.id.txt_num_part);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_price = (TextView) itemView.findViewById(R.id.txt_price);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
+            num_part = itemView.findViewById(R.id.txt_num_part);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_price = itemView.findViewById(R.id.txt_price);
+            txt_date = itemView.findViewById(R.id.txt_date);
 
-            btn_show = (ViewGroup) itemView.findViewById(R.id.btn_play);
-            btn_buy_episode = (ViewGroup) itemView.findViewById(R.id.btn_buy_episode);
-            btn_lock = (ViewGroup) itemView.findViewById(R.id.btn_lock);
+            btn_show = itemView.findViewById(R.id.btn_play);
+            btn_buy_episode = itemView.findViewById(R.id.btn_buy_episode);
+            btn_lock = itemView.findViewById(R.id.btn_lock);
 
-            root_episode = (ViewGroup) itemView.findViewById(R.id.root_episode);
+            root_episode = itemView.findViewById(R.id.root_episode);
 
         }
     }

@@ -122,12 +122,12 @@ public class PaymentGetWayAdapter extends RecyclerView.Adapter<PaymentGetWayAdap
             super(itemView);
 
 
-            icon_gateway = (ImageView) itemView.findViewById(R.id.img_payment);
+            icon_gateway = itemView.findViewById(R.id.img_payment);
 
-            name_gateway = (TextView) itemView.findViewById(R.id.txt_payment_name);
+            name_gateway = itemView.findViewById(R.id.txt_payment_name);
 
-            root = (ViewGroup) itemView.findViewById(R.id.root);
-            checkBox_gateway = (SmoothCheckBox) itemView.findViewById(R.id.chB_gateWay);
+            root = itemView.findViewById(R.id.root);
+            checkBox_gateway = itemView.findViewById(R.id.chB_gateWay);
         }
     }
 }

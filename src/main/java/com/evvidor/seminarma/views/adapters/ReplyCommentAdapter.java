@@ -71,10 +71,10 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             super(itemView);
 
 
-            img_user_avatar = (ImageView) itemView.findViewById(R.id.img_user_avatar);
-            message = (TextView) itemView.findViewById(R.id.txt_reply_message);
-            user_name = (TextView) itemView.findViewById(R.id.txt_username);
-            txt_num_like = (TextView) itemView.findViewById(R.id.txt_like);
+            img_user_avatar = itemView.findViewById(R.id.img_user_avatar);
+            message = itemView.findViewById(R.id.txt_reply_message);
+            user_name = itemView.findViewById(R.id.txt_username);
+            txt_num_like = itemView.findViewById(R.id.txt_like);
 
 
         }

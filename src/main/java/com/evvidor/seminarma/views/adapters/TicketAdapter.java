@@ -110,10 +110,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.txt_type);
-            price = (TextView) itemView.findViewById(R.id.txt_price);
-            spn_number_ticket = (Spinner) itemView.findViewById(R.id.spn_num);
-            capacity_number = (TextView) itemView.findViewById(R.id.txt_number_ticket);
+            title = itemView.findViewById(R.id.txt_type);
+            price = itemView.findViewById(R.id.txt_price);
+            spn_number_ticket = itemView.findViewById(R.id.spn_num);
+            capacity_number = itemView.findViewById(R.id.txt_number_ticket);
 
         }
     }

@@ -95,7 +95,7 @@ public class ViewModelAdapter extends RecyclerView.Adapter<ViewModelAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            container_view_model = (ViewGroup) itemView.findViewById(R.id.container_view_model);
+            container_view_model = itemView.findViewById(R.id.container_view_model);
         }
     }
 }

@@ -114,10 +114,10 @@ public class ViewTypeAdapter extends RecyclerView.Adapter<ViewTypeAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_view_type = (TextView) itemView.findViewById(R.id.txt_view_type);
-            root_view_type = (ViewGroup) itemView.findViewById(R.id.root_view_type);
+            txt_view_type = itemView.findViewById(R.id.txt_view_type);
+            root_view_type = itemView.findViewById(R.id.root_view_type);
             // The image view's layout id is ic_view_type, not img_view_type.
-            img_view_type = (ImageView) itemView.findViewById(R.id.ic_view_type);
+            img_view_type = itemView.findViewById(R.id.ic_view_type);
         }
     }
 }
