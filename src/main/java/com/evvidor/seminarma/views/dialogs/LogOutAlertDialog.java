@@ -41,8 +41,8 @@ public class LogOutAlertDialog {
     }
 
     private void initViews(View view) {
-        btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        btn_ok = view.findViewById(R.id.btn_ok);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
     }
 
     public void show(boolean _cancelable) {

@@ -59,12 +59,12 @@ public class PaymentDialog implements PaymentGetWayAdapter.OnGateWayListener {
     }
 
     private void initViews(View view) {
-        rcl_payments = (RecyclerView) view.findViewById(R.id.rcl_payments);
-        txt_message = (TextView) view.findViewById(R.id.txt_message);
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
-        edt_input = (ElhamEditText) view.findViewById(R.id.edt_input);
-        btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        rcl_payments = view.findViewById(R.id.rcl_payments);
+        txt_message = view.findViewById(R.id.txt_message);
+        txt_title = view.findViewById(R.id.txt_title);
+        edt_input = view.findViewById(R.id.edt_input);
+        btn_ok = view.findViewById(R.id.btn_ok);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
 
         // The input accepts digits only, and the keyboard shows a Done action.
         edt_input.setInputType(InputType.TYPE_CLASS_NUMBER);
