@@ -88,12 +88,12 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        btn_rols = (ViewGroup) view.findViewById(R.id.btn_rols);
-        btn_support_link = (TextView) view.findViewById(R.id.btn_support);
-        btn_telegram_link = (TextView) view.findViewById(R.id.btn_telegram);
-        btn_gholizade_link = (TextView) view.findViewById(R.id.btn_gholizade_link);
-        txt_about_us = (TextView) view.findViewById(R.id.txt_about_us);
-        img_about = (ImageView) view.findViewById(R.id.img_about);
+        btn_rols = view.findViewById(R.id.btn_rols);
+        btn_support_link = view.findViewById(R.id.btn_support);
+        btn_telegram_link = view.findViewById(R.id.btn_telegram);
+        btn_gholizade_link = view.findViewById(R.id.btn_gholizade_link);
+        txt_about_us = view.findViewById(R.id.txt_about_us);
+        img_about = view.findViewById(R.id.img_about);
         // Loads a bundled drawable, so no network is involved.
         Glide.with(this).load(R.drawable.img_parisa).into(img_about);
         btn_gholizade_link.setOnClickListener(this);

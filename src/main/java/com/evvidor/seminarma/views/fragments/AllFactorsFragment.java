@@ -137,7 +137,7 @@ public class AllFactorsFragment extends BaseFragment implements View.OnClickList
 
     private void initViews(View view) {
 
-        rcl_all_factors = (SimpleRecycleView) view.findViewById(R.id.rcl_all_factors);
+        rcl_all_factors = view.findViewById(R.id.rcl_all_factors);
     }
 
     private void setupRecycleViewAllFactor() {

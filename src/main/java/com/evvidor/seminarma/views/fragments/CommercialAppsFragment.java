@@ -52,7 +52,7 @@ public class CommercialAppsFragment extends BaseFragment implements AllCourseAda
     }
 
     private void initViews(View view) {
-        rcl_bussines_app =(SimpleRecycleView) view.findViewById(R.id.rcl_bussines_app);
+        rcl_bussines_app =view.findViewById(R.id.rcl_bussines_app);
 
     }
 

@@ -55,7 +55,7 @@ public class EducationSeminarsAppsFragment extends BaseFragment implements AllCo
     }
 
     private void initViews(View rootView) {
-        rcl_education_seminar = (SimpleRecycleView) rootView.findViewById(R.id.rcl_education_seminar_app);
+        rcl_education_seminar = rootView.findViewById(R.id.rcl_education_seminar_app);
     }
 
 

@@ -213,12 +213,12 @@ public class FinalizeOrderFragment extends BaseFragment implements View.OnClickL
      * init views
      */
     private void initViews(View root) {
-        txt_total_price = (TextView) root.findViewById(R.id.txt_total_price);
-        txt_user_price = (TextView) root.findViewById(R.id.txt_your_price);
-        txt_need_price = (TextView) root.findViewById(R.id.txt_increase_price);
-        rcl_payment_gateWay = (SimpleRecycleView) root.findViewById(R.id.rcl_payment_gateway);
-        btn_continue = (FloatingActionButton) root.findViewById(R.id.btn_continue);
-        img_back = (ImageView) root.findViewById(R.id.img_back);
+        txt_total_price = root.findViewById(R.id.txt_total_price);
+        txt_user_price = root.findViewById(R.id.txt_your_price);
+        txt_need_price = root.findViewById(R.id.txt_increase_price);
+        rcl_payment_gateWay = root.findViewById(R.id.rcl_payment_gateway);
+        btn_continue = root.findViewById(R.id.btn_continue);
+        img_back = root.findViewById(R.id.img_back);
 
         img_back.setOnClickListener(this);
         btn_continue.setOnClickListener(this);

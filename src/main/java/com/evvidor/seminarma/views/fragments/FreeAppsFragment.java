@@ -57,7 +57,7 @@ public class FreeAppsFragment extends BaseFragment implements AllCourseAdapter.O
     }
 
     private void initViews(View rootView) {
-        rcl_free_app = (SimpleRecycleView) rootView.findViewById(R.id.rcl_free_app);
+        rcl_free_app = rootView.findViewById(R.id.rcl_free_app);
     }
 
 

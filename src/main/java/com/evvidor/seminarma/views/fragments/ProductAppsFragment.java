@@ -59,7 +59,7 @@ public class ProductAppsFragment extends BaseFragment implements AllCourseAdapte
     }
 
     private void initViews(View root) {
-        rcl_post_product_app = (SimpleRecycleView) root.findViewById(R.id.rcl_post_product_app);
+        rcl_post_product_app = root.findViewById(R.id.rcl_post_product_app);
     }
 
     private void setupRecyclerView(ArrayList<Course> courseList) {

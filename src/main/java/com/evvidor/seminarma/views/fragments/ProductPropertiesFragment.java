@@ -46,12 +46,12 @@ public class ProductPropertiesFragment extends BaseFragment {
     }
 
     private void initViews(View root) {
-        txt_proprty1 = (TextView) root.findViewById(R.id.property1);
-        txt_proprty2 = (TextView) root.findViewById(R.id.property2);
-        txt_proprty3 = (TextView) root.findViewById(R.id.property3);
-        txt_value1 = (TextView) root.findViewById(R.id.value1);
-        txt_value2 = (TextView) root.findViewById(R.id.value2);
-        txt_value3 = (TextView) root.findViewById(R.id.value3);
+        txt_proprty1 = root.findViewById(R.id.property1);
+        txt_proprty2 = root.findViewById(R.id.property2);
+        txt_proprty3 = root.findViewById(R.id.property3);
+        txt_value1 = root.findViewById(R.id.value1);
+        txt_value2 = root.findViewById(R.id.value2);
+        txt_value3 = root.findViewById(R.id.value3);
 
         // All three fields and their params must be non-null. A missing one throws here while the
         // view is being built.

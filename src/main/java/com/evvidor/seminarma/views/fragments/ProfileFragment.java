@@ -224,41 +224,41 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        btn_acounting = (ViewGroup) view.findViewById(R.id.btn_my_acounting);
-        btn_my_message = (ViewGroup) view.findViewById(R.id.btn_my_message);
-        exp_user_info = (ExpandableRelativeLayout) view.findViewById(R.id.expand_user_info);
-        btn_user_info = (ViewGroup) view.findViewById(R.id.btn_user_info);
-        ic_arrow1 = (ImageView) view.findViewById(R.id.ic_arrow1);
-        ic_arrow_up1 = (ImageView) view.findViewById(R.id.ic_arrow_up1);
-        btn_my_course = (ViewGroup) view.findViewById(R.id.btn_my_course);
-        btn_my_comment = (ViewGroup) view.findViewById(R.id.btn_my_comment);
-        btn_my_subscription = (ViewGroup) view.findViewById(R.id.btn_my_subscription);
-        img_user = (ImageView) view.findViewById(R.id.img_user);
-        btn_change_user_avator = (TextView) view.findViewById(R.id.btn_change_image_user);
-        btn_send_image_user = (TextView) view.findViewById(R.id.btn_send_image_user);
-        btn_add_price = (TextView) view.findViewById(R.id.btn_add_price);
-        btn_share = (TextView) view.findViewById(R.id.btn_share);
-        txt_code_invite = (TextView) view.findViewById(R.id.txt_invite_code);
-        btn_edt_name = (ImageView) view.findViewById(R.id.btn_edt_name);
-        btn_edt_family = (ImageView) view.findViewById(R.id.btn_edt_family);
-        txt_name = (TextView) view.findViewById(R.id.txt_name);
-        txt_family = (TextView) view.findViewById(R.id.txt_family);
-        edt_name = (MaterialEditText) view.findViewById(R.id.edt_name);
-        edt_family = (MaterialEditText) view.findViewById(R.id.edt_family);
-        btn_username = (TextView) view.findViewById(R.id.btn_username);
-        txt_access = (TextView) view.findViewById(R.id.text_access);
-        txt_num_comment = (TextView) view.findViewById(R.id.text_num_comment);
-        txt_price = (TextView) view.findViewById(R.id.price);
-        txt_date = (TextView) view.findViewById(R.id.txt_date);
-        txt_invite_code = (TextView) view.findViewById(R.id.txt_invite_code);
-        btn_send_info = (TextView) view.findViewById(R.id.btn_send_info);
-        prg_profile = (ProgressBar) view.findViewById(R.id.prg_profile);
-        btn_edt_password = (ImageView) view.findViewById(R.id.btn_edt_password);
-        txt_password = (TextView) view.findViewById(R.id.txt_password);
-        edt_password = (MaterialEditText) view.findViewById(R.id.edt_password);
-        txt_email = (TextView) view.findViewById(R.id.txt_email);
+        btn_acounting = view.findViewById(R.id.btn_my_acounting);
+        btn_my_message = view.findViewById(R.id.btn_my_message);
+        exp_user_info = view.findViewById(R.id.expand_user_info);
+        btn_user_info = view.findViewById(R.id.btn_user_info);
+        ic_arrow1 = view.findViewById(R.id.ic_arrow1);
+        ic_arrow_up1 = view.findViewById(R.id.ic_arrow_up1);
+        btn_my_course = view.findViewById(R.id.btn_my_course);
+        btn_my_comment = view.findViewById(R.id.btn_my_comment);
+        btn_my_subscription = view.findViewById(R.id.btn_my_subscription);
+        img_user = view.findViewById(R.id.img_user);
+        btn_change_user_avator = view.findViewById(R.id.btn_change_image_user);
+        btn_send_image_user = view.findViewById(R.id.btn_send_image_user);
+        btn_add_price = view.findViewById(R.id.btn_add_price);
+        btn_share = view.findViewById(R.id.btn_share);
+        txt_code_invite = view.findViewById(R.id.txt_invite_code);
+        btn_edt_name = view.findViewById(R.id.btn_edt_name);
+        btn_edt_family = view.findViewById(R.id.btn_edt_family);
+        txt_name = view.findViewById(R.id.txt_name);
+        txt_family = view.findViewById(R.id.txt_family);
+        edt_name = view.findViewById(R.id.edt_name);
+        edt_family = view.findViewById(R.id.edt_family);
+        btn_username = view.findViewById(R.id.btn_username);
+        txt_access = view.findViewById(R.id.text_access);
+        txt_num_comment = view.findViewById(R.id.text_num_comment);
+        txt_price = view.findViewById(R.id.price);
+        txt_date = view.findViewById(R.id.txt_date);
+        txt_invite_code = view.findViewById(R.id.txt_invite_code);
+        btn_send_info = view.findViewById(R.id.btn_send_info);
+        prg_profile = view.findViewById(R.id.prg_profile);
+        btn_edt_password = view.findViewById(R.id.btn_edt_password);
+        txt_password = view.findViewById(R.id.txt_password);
+        edt_password = view.findViewById(R.id.edt_password);
+        txt_email = view.findViewById(R.id.txt_email);
 
-        txt_num_my_course = (TextView) view.findViewById(R.id.text_num_my_course);
+        txt_num_my_course = view.findViewById(R.id.text_num_my_course);
 
         txt_password.setText(Prefs.getString("password", ""));
 

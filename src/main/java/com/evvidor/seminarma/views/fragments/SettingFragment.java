@@ -80,11 +80,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews(View root) {
-        btn_notification = (ViewGroup) root.findViewById(R.id.btn_notification);
-        btn_news = (ViewGroup) root.findViewById(R.id.btn_news);
+        btn_notification = root.findViewById(R.id.btn_notification);
+        btn_news = root.findViewById(R.id.btn_news);
 
-        chk_notification = (CheckBox) root.findViewById(R.id.chk_notification);
-        chk_news = (CheckBox) root.findViewById(R.id.chk_news);
+        chk_notification = root.findViewById(R.id.chk_notification);
+        chk_news = root.findViewById(R.id.chk_news);
 
         btn_notification.setOnClickListener(this);
         btn_news.setOnClickListener(this);
