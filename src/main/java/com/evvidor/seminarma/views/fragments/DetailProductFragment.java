@@ -19,7 +19,6 @@ import com.evvidor.seminarma.ApplicationLoader;
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.models.model.BasketRequest;
 import com.evvidor.seminarma.models.model.Comment;
-import com.evvidor.seminarma.models.model.CustomeField;
 import com.evvidor.seminarma.models.model.Detail;
 import com.evvidor.seminarma.models.model.ErrorFile;
 import com.evvidor.seminarma.models.model.Fields;
@@ -96,7 +95,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
         FileLog.i(String.format("https://api-host.example/%1$s", "api/product/productDetail"));
         getBaseActivity().needShowProgressDialog(false);
         AndroidNetworking.post(String.format("https://api-host.example/%1$s", "api/product/productDetail"))
-                .addApplicationJsonBody((Object) request)
+                .addApplicationJsonBody(request)
                 .setTag("TAG_DETELE_PRODUCT")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -118,7 +117,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
                         FileLog.i(new GsonBuilder().create().toJson(response.getGallery()));
                         // Needs a detail and a product with at least one custom-field entry. Only
                         // the first entry's fields reach the pager.
-                        setupViewPager(response.getComment(),response.getDetail().getId(),((CustomeField) response.getProduct().getCustomeFields().get(0)).getAllFeilds().getFields());
+                        setupViewPager(response.getComment(),response.getDetail().getId(),response.getProduct().getCustomeFields().get(0).getAllFeilds().getFields());
                         initParam(response.getDetail());
                         // The gallery goes into container_gallery through the child fragment
                         // manager, together with the download storage directory path.
@@ -153,7 +152,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
         request.setType(post_id);
         getBaseActivity().needShowProgressDialog(false);
         AndroidNetworking.post(String.format("https://api-host.example/%1$s", "api/cart/addToCartMobile"))
-                .addApplicationJsonBody((Object) request)
+                .addApplicationJsonBody(request)
                 .setTag("GET_MY_SUBSCRIPTION")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -157,7 +157,7 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
         FileLog.i(String.format("https://api-host.example/%1$s", "api/seminar/seminarDetail"));
         getBaseActivity().needShowProgressDialog(false);
         AndroidNetworking.post(String.format("https://api-host.example/%1$s", "api/seminar/seminarDetail"))
-                .addApplicationJsonBody((Object) request)
+                .addApplicationJsonBody(request)
                 .setTag("TAG_GET_DETAIL_SEMINAR")
                 .setPriority(Priority.MEDIUM)
                 .build()
