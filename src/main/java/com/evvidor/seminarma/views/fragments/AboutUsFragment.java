@@ -43,9 +43,9 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML layout params are dropped; the next line sets
-        // MATCH_PARENT (-1) for width and height.
+        // MATCH_PARENT for width and height.
         View view = inflater.inflate(R.layout.fragment_about_us, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(view);
         updateTitle("درباره ما");
         // The request is asynchronous; the text view keeps its layout text until onResponse fills

@@ -92,8 +92,8 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
         // The view is inflated with no parent, so no layout params come from the container. They
         // are set right below instead.
         View view = inflater.inflate(R.layout.fragment_acounting, null);
-        // -1 is MATCH_PARENT, so the view fills the container in both directions.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // The view fills the container in both directions.
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(view);
         updateTitle("حسابداری");
         // Only the balance is fetched up front. The lists are fetched lazily in onClick when their
