@@ -555,8 +555,8 @@ public class AcountingFragment extends BaseFragment implements View.OnClickListe
 
 
     /* Update User Balance*/
-    private void setBalance(String m) {
-        txt_money.setText(m);
+    private void setBalance(String balance) {
+        txt_money.setText(balance);
 
     }
 
