@@ -610,13 +610,13 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
      * Sends one ticket holder's details for the cart stored in cart_id, which getProducts must
      * have set first, for the ticket at position in tickets_list.
      */
-    private void sendInfoUserTicket(String name,String family,String mobile,final int position) {
+    private void sendInfoUserTicket(String name,String phone,String mobile,final int position) {
 
         SendInfoUserTicketRequest sendInfoUserTicketRequest = new SendInfoUserTicketRequest();
         sendInfoUserTicketRequest.setName(name);
         // The second argument is sent as the phone field. The item confirm check treats it as the
         // phone number.
-        sendInfoUserTicketRequest.setPhone(family);
+        sendInfoUserTicketRequest.setPhone(phone);
         sendInfoUserTicketRequest.setMobile(mobile);
         sendInfoUserTicketRequest.setCart_id(cart_id);
 
@@ -979,12 +979,12 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
      * non-cancelable-flagged dialog for the first failure before anything is sent.
      */
     @Override
-    public void onBtnConfirmItem(String name,String family,String mobile,int position) {
+    public void onBtnConfirmItem(String name,String phone,String mobile,int position) {
 
         if (ValidationTools.isEmptyOrNull(name)) {
             needShowAlertDialog("لطفا نام و نام خانوادگی خود را وارد کنید", false);
             return;
-        }else if (ValidationTools.isEmptyOrNull(family)){
+        }else if (ValidationTools.isEmptyOrNull(phone)){
             needShowAlertDialog("لطفا شماره تلفن خود را وارد کنید", false);
             return;
         }else if (ValidationTools.isEmptyOrNull(mobile)){
@@ -995,7 +995,7 @@ public class BasketFragment extends BaseFragment implements View.OnClickListener
             return;
         }
 
-        sendInfoUserTicket(name,family,mobile,position);
+        sendInfoUserTicket(name,phone,mobile,position);
 
     }
 }
