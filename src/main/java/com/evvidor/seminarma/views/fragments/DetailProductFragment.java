@@ -127,7 +127,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
                     }
 
                     @Override
-                    public void onError(ANError ANError) {
+                    public void onError(ANError anError) {
                         // Network or parse failures show a fixed message instead of a
                         // server-supplied one.
                         getBaseActivity().needHideProgressDialog();
@@ -137,10 +137,10 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
     }
 
     /**
-     * Posts a basket entry with quantity "1" for item id, type post_id and confirm -1. On success
+     * Posts a basket entry with quantity "1" for item id and type, with confirm -1. On success
      * it shows a confirmation and puts basketFragment into container_base.
      */
-    public void addProduct(int id,int post_id) {
+    public void addProduct(int id,int type) {
         BasketRequest request = new BasketRequest();
         // The basket request takes the user id as uid and the unique id as uuid.
         request.setUid(UserHelper.getInstance().getUser().getId());
@@ -149,7 +149,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
         request.setQuantity("1");
         request.setConfirm(-1);
         request.setId(id);
-        request.setType(post_id);
+        request.setType(type);
         getBaseActivity().needShowProgressDialog(false);
         AndroidNetworking.post(String.format("https://api-host.example/%1$s", "api/cart/addToCartMobile"))
                 .addApplicationJsonBody(request)
@@ -178,7 +178,7 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
                     }
 
                     @Override
-                    public void onError(ANError ANError) {
+                    public void onError(ANError anError) {
                         getBaseActivity().needHideProgressDialog();
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
                     }
@@ -246,8 +246,8 @@ public class DetailProductFragment extends BaseFragment implements TabLayout.OnT
      */
     private void setupViewPager(ArrayList<Comment> comment,
                                 String product_id, Fields feilds) {
-        DetailProductViewPagerAdapter detailCourseViewPagerAdapter = new DetailProductViewPagerAdapter(getChildFragmentManager(), getContext(), comment, product_id,feilds);
-        viewpager_detail_app.setAdapter(detailCourseViewPagerAdapter);
+        DetailProductViewPagerAdapter detailProductViewPagerAdapter = new DetailProductViewPagerAdapter(getChildFragmentManager(), getContext(), comment, product_id,feilds);
+        viewpager_detail_app.setAdapter(detailProductViewPagerAdapter);
         tablayout_detail_app.setupWithViewPager(viewpager_detail_app);
         Utilities.applyFont(tablayout_detail_app, "fonts/irsans_n.ttf");
         // Tab 1 is selected before the listener is attached, so the initial selection never
