@@ -77,7 +77,7 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
         initViews(view);
         // Views must be bound before the request starts, because the response callbacks write into
         // them.
-        getDetailCourse();
+        getDetailSeminar();
         return view;
     }
 
@@ -135,8 +135,8 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
     private void setupViewPager(ArrayList<Comment> comment,
                                 Seminar seminar, ArrayList<Ticket> tickets) {
         // The pager's id is sid as a string, not a value taken from the reply.
-        DetailSeminarViewPagerAdapter detailCourseViewPagerAdapter = new DetailSeminarViewPagerAdapter(getChildFragmentManager(), getContext(), comment, String.valueOf(sid), tickets);
-        viewpager_detail_app.setAdapter(detailCourseViewPagerAdapter);
+        DetailSeminarViewPagerAdapter detailSeminarViewPagerAdapter = new DetailSeminarViewPagerAdapter(getChildFragmentManager(), getContext(), comment, String.valueOf(sid), tickets);
+        viewpager_detail_app.setAdapter(detailSeminarViewPagerAdapter);
         tablayout_detail_app.setupWithViewPager(viewpager_detail_app);
         Utilities.applyFont(tablayout_detail_app, "fonts/irsans_n.ttf");
         // Tab 1 is selected before the listener is attached, so the initial selection never
@@ -148,7 +148,7 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
     /**
      * Shows a blocking progress dialog and posts the user's id, unique id and sid.
      */
-    public void getDetailCourse() {
+    public void getDetailSeminar() {
         DetailSeminarRequest request = new DetailSeminarRequest();
         request.setId(UserHelper.getInstance().getUser().getId());
         request.setUid(UserHelper.getInstance().getUser().getUniqueId());
@@ -190,7 +190,7 @@ public class DetailSeminarFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onError(ANError ANError) {
+                    public void onError(ANError anError) {
                         // Network or parse failures show a fixed message instead of a
                         // server-supplied one.
                         getBaseActivity().needHideProgressDialog();
