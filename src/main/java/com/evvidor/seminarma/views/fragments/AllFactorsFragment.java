@@ -43,8 +43,7 @@ public class AllFactorsFragment extends BaseFragment implements View.OnClickList
     private String page_all_factor = "1";
 
     public static AllFactorsFragment instance() {
-        AllFactorsFragment fragment = new AllFactorsFragment();
-        return fragment;
+        return new AllFactorsFragment();
     }
 
     @Override
@@ -122,7 +121,7 @@ public class AllFactorsFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(ANError ANError) {
+                    public void onError(ANError anError) {
 
                         // On a network error, the list's loader and the activity's progress dialog
                         // are hidden and a fixed server-error message is shown.
