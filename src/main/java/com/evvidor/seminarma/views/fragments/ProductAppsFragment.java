@@ -38,8 +38,7 @@ public class ProductAppsFragment extends BaseFragment implements AllCourseAdapte
 
 
     public static ProductAppsFragment instance() {
-        ProductAppsFragment fragment = new ProductAppsFragment();
-        return fragment;
+        return new ProductAppsFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     };
 
     public static SettingFragment instance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     @Override
