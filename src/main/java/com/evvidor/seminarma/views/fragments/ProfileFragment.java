@@ -83,7 +83,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private MyAppFragment myAppFragment;
     private MyCommentFragment myCommentFragment;
     private MySubscriptionFragment mySubscriptionFragment;
-    private OfferSubscriptionFragment offerSubscriptionAdapter;
+    private OfferSubscriptionFragment offerSubscriptionFragment;
     protected DialogBuilder dialogBuilder;
 
 
@@ -268,7 +268,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         myAppFragment = MyAppFragment.instance();
         myCommentFragment = MyCommentFragment.instance();
         mySubscriptionFragment = MySubscriptionFragment.instance();
-        offerSubscriptionAdapter = OfferSubscriptionFragment.instance();
+        offerSubscriptionFragment = OfferSubscriptionFragment.instance();
         btn_acounting.setOnClickListener(this);
         btn_my_message.setOnClickListener(this);
         btn_user_info.setOnClickListener(this);
