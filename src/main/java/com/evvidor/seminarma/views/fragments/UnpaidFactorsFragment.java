@@ -57,8 +57,8 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
 
         initViews(view);
         updateTitle("سبد خرید من");
-        setupRecycleViewAllFactor();
-        // Must run after setupRecycleViewAllFactor, because the response writes into
+        setupRecycleViewUnpaidFactor();
+        // Must run after setupRecycleViewUnpaidFactor, because the response writes into
         // factorUnpaidAdapter. A view built again (after Back) starts again at the first page.
         page_unpaid = "1";
         getUnpaidFactors();
@@ -140,7 +140,7 @@ public class UnpaidFactorsFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    private void setupRecycleViewAllFactor() {
+    private void setupRecycleViewUnpaidFactor() {
         // Starts empty, and the first page arrives through setItems.
         factorUnpaidAdapter = new FactorUnpaidAdapter(new ArrayList<>(), getContext());
         rcl_unpaid_factors.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
