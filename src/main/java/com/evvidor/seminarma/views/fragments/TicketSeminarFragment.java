@@ -40,11 +40,11 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
      * Keeps the caller's list itself, so counts written through setCount show up on the caller's
      * Ticket objects too. The list is also kept in arguments, for a fragment rebuilt by the system.
      */
-    public static TicketSeminarFragment instance(ArrayList<Ticket> tick) {
+    public static TicketSeminarFragment instance(ArrayList<Ticket> tickets) {
         TicketSeminarFragment ticketSeminarFragment = new TicketSeminarFragment();
-        ticketSeminarFragment.tickets = tick;
+        ticketSeminarFragment.tickets = tickets;
         Bundle args = new Bundle();
-        args.putSerializable("tickets", tick);
+        args.putSerializable("tickets", tickets);
         ticketSeminarFragment.setArguments(args);
         return ticketSeminarFragment;
     }
@@ -90,11 +90,11 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
     }
 
     private ArrayList<TicketCounter> ticketCounter() {
-        ArrayList<TicketCounter> ticket = new ArrayList<>();
+        ArrayList<TicketCounter> ticketCounters = new ArrayList<>();
         for (int i = 0; i < tickets.size(); i++) {
-            ticket.add(new TicketCounter(tickets.get(i).getId(), tickets.get(i).getCount()));
+            ticketCounters.add(new TicketCounter(tickets.get(i).getId(), tickets.get(i).getCount()));
         }
-        return ticket;
+        return ticketCounters;
     }
 
     /**
@@ -148,9 +148,9 @@ public class TicketSeminarFragment extends BaseFragment implements TicketAdapter
     }
 
     @Override
-    public void onSelectItemSpinner(Ticket ticket, Integer res) {
+    public void onSelectItemSpinner(Ticket ticket, Integer count) {
         // Only records the choice. Nothing is sent until the buy button is tapped.
-        ticket.setCount(res);
+        ticket.setCount(count);
     }
 
     @Override
