@@ -43,9 +43,9 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML layout params are dropped; the next line sets
-        // MATCH_PARENT (-1) for width and height.
+        // MATCH_PARENT for width and height.
         View view = inflater.inflate(R.layout.fragment_about_us, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(view);
         updateTitle("درباره ما");
         // The request is asynchronous; the text view keeps its layout text until onResponse fills
@@ -88,12 +88,12 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        btn_rols = (ViewGroup) view.findViewById(R.id.btn_rols);
-        btn_support_link = (TextView) view.findViewById(R.id.btn_support);
-        btn_telegram_link = (TextView) view.findViewById(R.id.btn_telegram);
-        btn_gholizade_link = (TextView) view.findViewById(R.id.btn_gholizade_link);
-        txt_about_us = (TextView) view.findViewById(R.id.txt_about_us);
-        img_about = (ImageView) view.findViewById(R.id.img_about);
+        btn_rols = view.findViewById(R.id.btn_rols);
+        btn_support_link = view.findViewById(R.id.btn_support);
+        btn_telegram_link = view.findViewById(R.id.btn_telegram);
+        btn_gholizade_link = view.findViewById(R.id.btn_gholizade_link);
+        txt_about_us = view.findViewById(R.id.txt_about_us);
+        img_about = view.findViewById(R.id.img_about);
         // Loads a bundled drawable, so no network is involved.
         Glide.with(this).load(R.drawable.img_parisa).into(img_about);
         btn_gholizade_link.setOnClickListener(this);

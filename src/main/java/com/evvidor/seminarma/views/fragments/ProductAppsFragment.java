@@ -38,8 +38,7 @@ public class ProductAppsFragment extends BaseFragment implements AllCourseAdapte
 
 
     public static ProductAppsFragment instance() {
-        ProductAppsFragment fragment = new ProductAppsFragment();
-        return fragment;
+        return new ProductAppsFragment();
     }
 
     @Override
@@ -59,7 +58,7 @@ public class ProductAppsFragment extends BaseFragment implements AllCourseAdapte
     }
 
     private void initViews(View root) {
-        rcl_post_product_app = (SimpleRecycleView) root.findViewById(R.id.rcl_post_product_app);
+        rcl_post_product_app = root.findViewById(R.id.rcl_post_product_app);
     }
 
     private void setupRecyclerView(ArrayList<Course> courseList) {
