@@ -78,8 +78,8 @@ public class AllCourseDynamicLinkFragment extends BaseFragment implements View.O
     }
 
     private void initViews(View view) {
-        rcl_all_course = (SimpleRecycleView) view.findViewById(R.id.rcl_all_course);
-        slider = (Slider) view.findViewById(R.id.slider);
+        rcl_all_course = view.findViewById(R.id.rcl_all_course);
+        slider = view.findViewById(R.id.slider);
     }
 
 

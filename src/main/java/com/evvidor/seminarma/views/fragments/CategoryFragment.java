@@ -63,8 +63,8 @@ public class CategoryFragment extends BaseFragment implements CategoriesAdapter.
     }
 
     private void initViews(View view) {
-        slider = (Slider) view.findViewById(R.id.slider);
-        rcl_categories = (SimpleRecycleView) view.findViewById(R.id.rcl_category);
+        slider = view.findViewById(R.id.slider);
+        rcl_categories = view.findViewById(R.id.rcl_category);
 
     }
 

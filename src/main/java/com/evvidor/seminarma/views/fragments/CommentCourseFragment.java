@@ -180,13 +180,13 @@ public class CommentCourseFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(View view) {
-        rcl_course_comm = (SimpleRecycleView) view.findViewById(R.id.rcl_course_comment);
-        btn_send=(ImageView) view.findViewById(R.id.btn_send);
-        edt_comment=(EditText) view.findViewById(R.id.edt_comment);
-        txt_parent_message=(TextView) view.findViewById(R.id.txt_parent_message);
-        layout_reply=(ViewGroup) view.findViewById(R.id.layout_reply);
-        btn_close_reply=(ImageView) view.findViewById(R.id.btn_close_reply);
-        prg_send_comment=(ProgressBar) view.findViewById(R.id.prg_send_comment);
+        rcl_course_comm = view.findViewById(R.id.rcl_course_comment);
+        btn_send=view.findViewById(R.id.btn_send);
+        edt_comment=view.findViewById(R.id.edt_comment);
+        txt_parent_message=view.findViewById(R.id.txt_parent_message);
+        layout_reply=view.findViewById(R.id.layout_reply);
+        btn_close_reply=view.findViewById(R.id.btn_close_reply);
+        prg_send_comment=view.findViewById(R.id.prg_send_comment);
         // The reply panel starts hidden, and profileId starts null, so the first send posts a
         // top-level comment.
         layout_reply.setVisibility(View.GONE);

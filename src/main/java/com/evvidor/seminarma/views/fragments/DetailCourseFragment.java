@@ -236,31 +236,31 @@ public class DetailCourseFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews(View rootView) {
-        appbar = (AppBarLayout) rootView.findViewById(R.id.appbar);
-        img_call = (ImageView) rootView.findViewById(R.id.img_call);
-        img_share = (ImageView) rootView.findViewById(R.id.img_share);
-        img_back = (ImageView) rootView.findViewById(R.id.img_back);
-        btn_show_all_course = (ViewGroup) rootView.findViewById(R.id.btn_show_all_course);
-        tablayout_detail_app = (TabLayout) rootView.findViewById(R.id.tablayout_detail_apps);
-        viewpager_detail_app = (ViewPager) rootView.findViewById(R.id.viewpager_detail_apps);
-        txt_description = (ExpandableTextView) rootView.findViewById(R.id.txt_description);
-        ic_video_course = (ImageView) rootView.findViewById(R.id.ic_video);
-        ic_sound_course = (ImageView) rootView.findViewById(R.id.ic_sound);
-        ic_text_course = (ImageView) rootView.findViewById(R.id.ic_text);
-        btn_buy_subescription = (ViewGroup) rootView.findViewById(R.id.btn_buy_subscription);
-        btn_buy_special_subescription = (ViewGroup) rootView.findViewById(R.id.btn_buy_special_subscription);
-        img_profile = (ImageView) rootView.findViewById(R.id.img_profile);
-        btn_bought = (ViewGroup) rootView.findViewById(R.id.btn_bought);
-        txt_buy_spesive_subscription = (TextView) rootView.findViewById(R.id.txt_special_subscription);
-        txt_buy_subscription = (TextView) rootView.findViewById(R.id.txt_buy_subscription);
-        view_btn_show = (View) rootView.findViewById(R.id.view_btn_show);
+        appbar = rootView.findViewById(R.id.appbar);
+        img_call = rootView.findViewById(R.id.img_call);
+        img_share = rootView.findViewById(R.id.img_share);
+        img_back = rootView.findViewById(R.id.img_back);
+        btn_show_all_course = rootView.findViewById(R.id.btn_show_all_course);
+        tablayout_detail_app = rootView.findViewById(R.id.tablayout_detail_apps);
+        viewpager_detail_app = rootView.findViewById(R.id.viewpager_detail_apps);
+        txt_description = rootView.findViewById(R.id.txt_description);
+        ic_video_course = rootView.findViewById(R.id.ic_video);
+        ic_sound_course = rootView.findViewById(R.id.ic_sound);
+        ic_text_course = rootView.findViewById(R.id.ic_text);
+        btn_buy_subescription = rootView.findViewById(R.id.btn_buy_subscription);
+        btn_buy_special_subescription = rootView.findViewById(R.id.btn_buy_special_subscription);
+        img_profile = rootView.findViewById(R.id.img_profile);
+        btn_bought = rootView.findViewById(R.id.btn_bought);
+        txt_buy_spesive_subscription = rootView.findViewById(R.id.txt_special_subscription);
+        txt_buy_subscription = rootView.findViewById(R.id.txt_buy_subscription);
+        view_btn_show = rootView.findViewById(R.id.view_btn_show);
 
 
-        txt_course_title = (TextView) rootView.findViewById(R.id.title_course);
-        txt_toolbar_title = (TextView) rootView.findViewById(R.id.txt_toolbar_title);
-        txt_course_publish_date = (TextView) rootView.findViewById(R.id.publish_course_date);
-        txt_course_modify_date = (TextView) rootView.findViewById(R.id.modify_course_date);
-        txt_price = (TextView) rootView.findViewById(R.id.price);
+        txt_course_title = rootView.findViewById(R.id.title_course);
+        txt_toolbar_title = rootView.findViewById(R.id.txt_toolbar_title);
+        txt_course_publish_date = rootView.findViewById(R.id.publish_course_date);
+        txt_course_modify_date = rootView.findViewById(R.id.modify_course_date);
+        txt_price = rootView.findViewById(R.id.price);
         btn_show_all_course.setOnClickListener(this);
         img_call.setOnClickListener(this);
         img_back.setOnClickListener(this);

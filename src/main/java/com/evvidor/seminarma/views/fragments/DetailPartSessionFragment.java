@@ -122,14 +122,14 @@ public class DetailPartSessionFragment extends BaseFragment implements TabLayout
     }
 
     private void initViews(View rootView) {
-        tablayout_detail_app = (TabLayout) rootView.findViewById(R.id.tablayout_detail_apps);
-        appbar = (AppBarLayout) rootView.findViewById(R.id.appbar);
-        viewpager_detail_app = (ViewPager) rootView.findViewById(R.id.viewpager_detail_apps);
-        episode_title=(TextView) rootView.findViewById(R.id.episode_title);
-        episode_time=(TextView) rootView.findViewById(R.id.episod_time);
-        episode_size=(TextView) rootView.findViewById(R.id.episode_size);
-        time=(TextView)rootView.findViewById(R.id.time);
-        size=(TextView)rootView.findViewById(R.id.size);
+        tablayout_detail_app = rootView.findViewById(R.id.tablayout_detail_apps);
+        appbar = rootView.findViewById(R.id.appbar);
+        viewpager_detail_app = rootView.findViewById(R.id.viewpager_detail_apps);
+        episode_title=rootView.findViewById(R.id.episode_title);
+        episode_time=rootView.findViewById(R.id.episod_time);
+        episode_size=rootView.findViewById(R.id.episode_size);
+        time=rootView.findViewById(R.id.time);
+        size=rootView.findViewById(R.id.size);
     }
 
     private void setupViewPager(ArrayList<Episode> episode, ArrayList<Comment> comments, ArrayList<Attachment> attachments) {

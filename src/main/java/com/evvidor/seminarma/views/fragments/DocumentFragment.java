@@ -195,8 +195,8 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
      * init views
      */
     private void initViews(View root) {
-        rcl_files = (RecyclerView) root.findViewById(R.id.rcl_files);
-        txt_no_result = (TextView) root.findViewById(R.id.txt_no_result);
+        rcl_files = root.findViewById(R.id.rcl_files);
+        txt_no_result = root.findViewById(R.id.txt_no_result);
     }
 
     //////////////////////////////////////////////////////////////

@@ -58,7 +58,7 @@ public class MySubscriptionFragment extends BaseFragment implements MySubscripti
     }
 
     private void initViews(View view) {
-        rcl_my_sub = (SimpleRecycleView) view.findViewById(R.id.rcl_my_subscription);
+        rcl_my_sub = view.findViewById(R.id.rcl_my_subscription);
         // One offer fragment is created per view creation and reused for every tap until the view
         // is rebuilt.
         offerSubscriptionFragment=OfferSubscriptionFragment.instance();

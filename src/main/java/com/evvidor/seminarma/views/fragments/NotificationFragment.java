@@ -56,7 +56,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
     }
 
     private void initViews(View view) {
-        rcl_message = (SimpleRecycleView) view.findViewById(R.id.rcl_my_message);
+        rcl_message = view.findViewById(R.id.rcl_my_message);
 
     }
 

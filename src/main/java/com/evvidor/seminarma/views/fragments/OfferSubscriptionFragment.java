@@ -155,9 +155,9 @@ public class OfferSubscriptionFragment extends BaseFragment implements OfferSubs
     }
 
     private void initViews(View view) {
-        rcl_offer_sub = (SimpleRecycleView) view.findViewById(R.id.rcl_offer_subscription);
-        txt_desc_subscription=(TextView)view.findViewById(R.id.txt_desc_subs);
-        img_back=(ImageView)view.findViewById(R.id.img_back);
+        rcl_offer_sub = view.findViewById(R.id.rcl_offer_subscription);
+        txt_desc_subscription=view.findViewById(R.id.txt_desc_subs);
+        img_back=view.findViewById(R.id.img_back);
 
         // One basket fragment is created per view creation and reused for every offer tap.
         basketFragment=BasketFragment.instance();

@@ -55,7 +55,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews(View root) {
-        rcl_search = (SimpleRecycleView) root.findViewById(R.id.rcl_search);
+        rcl_search = root.findViewById(R.id.rcl_search);
 
     }
 

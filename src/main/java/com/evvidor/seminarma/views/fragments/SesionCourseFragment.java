@@ -129,7 +129,7 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
 
 
     private void initViews(View root) {
-        rcl_session = (SimpleRecycleView) root.findViewById(R.id.rcl_course_session);
+        rcl_session = root.findViewById(R.id.rcl_course_session);
     }
 
     private void setupRecyclerView() {
