@@ -78,10 +78,10 @@ public class HomeFragment extends BaseFragment implements ViewTypeAdapter.OnView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflating with a null root drops the XML layout params. The -1 values (MATCH_PARENT)
-        // make the view fill its parent in both directions.
+        // Inflating with a null root drops the XML layout params. MATCH_PARENT makes the view
+        // fill its parent in both directions.
         View view = inflater.inflate(R.layout.fragment_home, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(view);
         updateTitle("خانه");
         // The cached lists are fields, so they outlive the view. When the view is rebuilt for the
