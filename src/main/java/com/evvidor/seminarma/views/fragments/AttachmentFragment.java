@@ -18,6 +18,7 @@ import com.evvidor.seminarma.ApplicationLoader;
 import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.models.model.Attachment;
 import com.evvidor.seminarma.models.model.Course;
+import com.evvidor.seminarma.others.constant.C;
 import com.evvidor.seminarma.others.component.simplereycycleview.SimpleRecycleView;
 import com.evvidor.seminarma.others.tools.LocaleController;
 import com.evvidor.seminarma.others.tools.Utilities;
@@ -98,7 +99,7 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1010);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, C.PERMISSION_REQUEST_STORAGE);
             }
         } else {
             // The button state picks the action. Cancel, Default and Error start a new download,
@@ -218,9 +219,9 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1010) {
+        if (requestCode == C.PERMISSION_REQUEST_STORAGE) {
             if (grantResults.length > 0) {
-                int storageLocation = grantResults[0];
+                int permissionStorageResult = grantResults[0];
             }
         }
     }

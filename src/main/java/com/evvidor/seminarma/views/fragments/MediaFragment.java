@@ -19,6 +19,7 @@ import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.models.interfaces.IViewModel;
 import com.evvidor.seminarma.models.model.Gallary;
 import com.evvidor.seminarma.others.component.CircleProgressBar;
+import com.evvidor.seminarma.others.constant.C;
 import com.evvidor.seminarma.others.mediaplayer.MediaManager;
 import com.evvidor.seminarma.views.activities.FullScreenPlayerActivity;
 import com.androidnetworking.AndroidNetworking;
@@ -221,8 +222,8 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
         if (!askedStorage && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             askedStorage = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // 1033 is the request code that onRequestPermissionsResult checks for.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1033);
+                // onRequestPermissionsResult checks for this request code.
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, C.PERMISSION_READ_REQUEST_CODE);
             }
             return;
         }
@@ -386,7 +387,7 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Both outcomes are ignored. setMedia checks the permission again itself each time it
         // runs.
-        if (requestCode == 1033) {
+        if (requestCode == C.PERMISSION_READ_REQUEST_CODE) {
             if (grantResults.length > 0) {
                 int permissionStorageResult = grantResults[0];
                 switch (permissionStorageResult) {
