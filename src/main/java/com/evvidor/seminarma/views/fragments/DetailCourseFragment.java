@@ -114,7 +114,7 @@ public class DetailCourseFragment extends BaseFragment implements View.OnClickLi
                         getBaseActivity().needHideProgressDialog();
                         if (response == null) {
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
-                        } else if (response.isError() != false) {
+                        } else if (response.isError()) {
                             needShowAlertDialog(response.getErrorMsg(), true);
                         } else {
                             if (ValidationTools.isEmptyOrNull(String.valueOf(response.getEpisodeNumber()))) {

@@ -93,7 +93,7 @@ public class DetailPartSessionFragment extends BaseFragment implements TabLayout
                         getBaseActivity().needHideProgressDialog();
                         if (response == null) {
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
-                        } else if (response.isError() != false) {
+                        } else if (response.isError()) {
                             needShowAlertDialog(response.getErrorMsg(), true);
                         } else {
                             // Both the episode and the download object from the response must be
