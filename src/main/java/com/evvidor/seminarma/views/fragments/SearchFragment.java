@@ -21,7 +21,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.ParsedRequestListener;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -38,8 +37,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private String input;
 
     public static SearchFragment instance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override
@@ -69,9 +67,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setKeyword(key);
 
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
-        FileLog.i(gson.toJson(searchRequest));
+        FileLog.i(new GsonBuilder().create().toJson(searchRequest));
 
         FileLog.i(String.format("https://seminar.example/%1$s", "api/search/indexMobile"));
         AndroidNetworking.post(String.format("https://seminar.example/%1$s", "api/search/indexMobile"))
@@ -84,9 +80,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     public void onResponse(SearchResponse response) {
                         // The dialog is hidden first, so every return path below leaves it closed.
                         getBaseActivity().needHideProgressDialog();
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
-                        FileLog.i(gson.toJson(response));
+                        FileLog.i(new GsonBuilder().create().toJson(response));
 
                         if (response == null) {
                             needShowAlertDialog(LocaleController.getText(getContext(), R.string.message_error), true);
