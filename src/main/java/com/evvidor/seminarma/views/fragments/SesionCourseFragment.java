@@ -23,7 +23,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.ParsedRequestListener;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -101,9 +100,7 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
                             return;
                         }
 
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
-                        FileLog.i(gson.toJson(response.getErrorMsg()));
+                        FileLog.i(new GsonBuilder().create().toJson(response.getErrorMsg()));
 
                         if (response.isError()) {
                             needShowAlertDialog(response.getErrorMsg(), true);
