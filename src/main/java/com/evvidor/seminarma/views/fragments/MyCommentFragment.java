@@ -23,7 +23,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.ParsedRequestListener;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -67,8 +66,7 @@ public class MyCommentFragment extends BaseFragment implements CommentAdapter.On
         // A logged-in user is required, because both the id and the unique id come from it.
         profileRequest.setId(UserHelper.getInstance().getUser().getId());
         profileRequest.setUid(UserHelper.getInstance().getUser().getUniqueId());
-        Gson gson = new GsonBuilder().create();
-        FileLog.i(gson.toJson(profileRequest));
+        FileLog.i(new GsonBuilder().create().toJson(profileRequest));
         // The endpoint path is appended to the base URL through the %1$s placeholder.
         String url = String.format("https://seminar-api.example/%1$s", "api/user/myComment");
         FileLog.i(url);
@@ -91,8 +89,7 @@ public class MyCommentFragment extends BaseFragment implements CommentAdapter.On
                         // A null response or an empty list shows the "no results" text instead of
                         // an error.
                         if (response == null || ValidationTools.isEmptyOrNull(response.getCommentsList())) {
-                            String result = LocaleController.getText(getContext(), R.string.no_results_found);
-                            rcl_my_comment.needShowContent(result);
+                            rcl_my_comment.needShowContent(LocaleController.getText(getContext(), R.string.no_results_found));
                         } else {
                             FileLog.i(new GsonBuilder().create().toJson(response));
                             setupRecyclerView(response.getCommentsList());
@@ -104,8 +101,7 @@ public class MyCommentFragment extends BaseFragment implements CommentAdapter.On
                     public void onError(ANError anError) {
                         if (getActivity() == null) return;
                         rcl_my_comment.needProgressLoadingTop(false);
-                        String result = LocaleController.getText(getContext(), R.string.no_results_found);
-                        rcl_my_comment.needShowContent(result);
+                        rcl_my_comment.needShowContent(LocaleController.getText(getContext(), R.string.no_results_found));
                         // A failed request shows the "no results" text and also an alert dialog
                         // about the server error.
                         needShowAlertDialog("خطایی در سرور رخ داده است.", true);
