@@ -74,25 +74,25 @@ public class CategoryFragment extends BaseFragment implements CategoriesAdapter.
      */
     private void setupSlider(final ArrayList<com.evvidor.seminarma.models.model.Slider> sliders) {
         if (ValidationTools.isEmptyOrNull(sliders)) return;
-        ArrayList<String> mSlider = new ArrayList<>();
-        for (com.evvidor.seminarma.models.model.Slider s : sliders) {
-            mSlider.add(s.getImageUrl());
+        ArrayList<String> images = new ArrayList<>();
+        for (com.evvidor.seminarma.models.model.Slider slide : sliders) {
+            images.add(slide.getImageUrl());
         }
 
-        slider.setAdapter(new BaseSliderAdapter(getContext(), mSlider));
+        slider.setAdapter(new BaseSliderAdapter(getContext(), images));
         slider.setOnSlideClickListener(new OnSlideClickListener() {
             @Override
             public void onSlideClick(int position) {
-                com.evvidor.seminarma.models.model.Slider mS = sliders.get(position);
+                com.evvidor.seminarma.models.model.Slider slide = sliders.get(position);
                 // A course id of -1 marks the slide as an external link, opened from its URL in a
                 // browser intent. Any other id opens that course's detail page.
-                if (mS.getCourseId() != -1) {
-                    detailCourseFragment = DetailCourseFragment.instance(mS.getCourseId());
+                if (slide.getCourseId() != -1) {
+                    detailCourseFragment = DetailCourseFragment.instance(slide.getCourseId());
                     // This uses the activity's fragment manager and container_base. Category taps
                     // below use getFragmentManager() and main_container instead.
                     replaceFragment(getActivity().getSupportFragmentManager(), detailCourseFragment, "DetailCourseFragment", R.id.container_base);
                 } else {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mS.getUrl()));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getUrl()));
                     startActivity(i);
                 }
             }
