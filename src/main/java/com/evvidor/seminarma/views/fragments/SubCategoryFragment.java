@@ -88,8 +88,8 @@ public class SubCategoryFragment extends BaseFragment implements CategoriesAdapt
         if (ValidationTools.isEmptyOrNull(slider_list))
             return;
         ArrayList<String> list = new ArrayList<>();
-        for (com.evvidor.seminarma.models.model.Slider slid : slider_list) {
-            list.add(slid.getImageUrl());
+        for (com.evvidor.seminarma.models.model.Slider slide : slider_list) {
+            list.add(slide.getImageUrl());
         }
 
         slider.setAdapter(new BaseSliderAdapter(getContext(), list));
