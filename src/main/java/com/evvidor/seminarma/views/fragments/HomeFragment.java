@@ -251,10 +251,10 @@ public class HomeFragment extends BaseFragment implements ViewTypeAdapter.OnView
 
         // The adapter only gets image URLs. Click handling reads the original slider objects by
         // position.
-        ArrayList<String> strings = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
         for (com.evvidor.seminarma.models.model.Slider slider : sliders)
-            strings.add(slider.getImageUrl());
-        this.slider.setAdapter(new BaseSliderAdapter(getContext(), strings));
+            images.add(slider.getImageUrl());
+        this.slider.setAdapter(new BaseSliderAdapter(getContext(), images));
         this.slider.setOnSlideClickListener(new OnSlideClickListener() {
             @Override
             public void onSlideClick(int position) {
@@ -362,10 +362,10 @@ public class HomeFragment extends BaseFragment implements ViewTypeAdapter.OnView
     }
 
     @Override
-    public void onClickMoreCourse(String s, String viewName) {
+    public void onClickMoreCourse(String title, String link) {
         // The first argument goes through to the listing fragment as given, the same way the view
         // type's name is passed in onClickViewType.
-        allCourseDynamicLinkFragment = AllCourseDynamicLinkFragment.instance(s, viewName);
+        allCourseDynamicLinkFragment = AllCourseDynamicLinkFragment.instance(title, link);
         replaceFragment(getActivity().getSupportFragmentManager(), allCourseDynamicLinkFragment,
                 "AllCourseDynamicLinkFragment", R.id.main_container);
 
