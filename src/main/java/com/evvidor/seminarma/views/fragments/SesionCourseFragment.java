@@ -45,9 +45,9 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
      * The episodes and the course are held in plain fields set here, not in the arguments, so both
      * must be supplied through this factory.
      */
-    public static SesionCourseFragment instance(ArrayList<Episode> model, Course course) {
+    public static SesionCourseFragment instance(ArrayList<Episode> episodes, Course course) {
         SesionCourseFragment fragment = new SesionCourseFragment();
-        fragment.episod_list = model;
+        fragment.episod_list = episodes;
         fragment.course = course;
         return fragment;
     }
