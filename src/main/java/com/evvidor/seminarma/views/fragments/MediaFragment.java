@@ -129,17 +129,17 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
      * This variant streams the given link rather than the item's own, and sets hideTopController,
      * so the download and fullscreen buttons are never shown.
      */
-    public static MediaFragment instance(Gallary gallary, String FilePath, String link) {
+    public static MediaFragment instance(Gallary gallary, String filePath, String link) {
         MediaFragment mediaFragment = new MediaFragment();
         mediaFragment.gallary = gallary;
-        mediaFragment.filePath = FilePath;
+        mediaFragment.filePath = filePath;
         mediaFragment.link = link;
         mediaFragment.hideTopController = true;
         // Kept in the arguments too, so a copy the system builds again after a rotation or a
         // process restore shows the same item.
         Bundle args = new Bundle();
         args.putSerializable("gallary", gallary);
-        args.putString("filePath", FilePath);
+        args.putString("filePath", filePath);
         args.putString("link", link);
         args.putBoolean("hideTopController", true);
         mediaFragment.setArguments(args);
@@ -150,14 +150,14 @@ public class MediaFragment extends BaseFragment implements Player.EventListener,
      * The stream link comes from the item itself, and the download and fullscreen buttons stay
      * available.
      */
-    public static MediaFragment instance(Gallary gallary, String FilePath) {
+    public static MediaFragment instance(Gallary gallary, String filePath) {
         MediaFragment mediaFragment = new MediaFragment();
         mediaFragment.gallary = gallary;
-        mediaFragment.filePath = FilePath;
+        mediaFragment.filePath = filePath;
         mediaFragment.link = gallary.getLink();
         Bundle args = new Bundle();
         args.putSerializable("gallary", gallary);
-        args.putString("filePath", FilePath);
+        args.putString("filePath", filePath);
         args.putString("link", gallary.getLink());
         mediaFragment.setArguments(args);
         return mediaFragment;
