@@ -199,8 +199,8 @@ public class AttachmentFragment extends BaseFragment implements AttachmentAdapte
                         holder.btn_download.setState(ButtonState.Progress, "توقف");
                         // Multiplies before dividing so integer math keeps the percent: 512 of
                         // 2048 bytes gives 51200 / 2048 = 25. An unknown length gives 0.
-                        long per = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
-                        holder.btn_download.setProgress((int) per);
+                        long percent = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
+                        holder.btn_download.setProgress((int) percent);
                     }
                 })
                 .start(new OnDownloadListener() {
