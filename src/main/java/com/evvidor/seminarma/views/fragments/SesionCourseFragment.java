@@ -23,7 +23,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.ParsedRequestListener;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -46,9 +45,9 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
      * The episodes and the course are held in plain fields set here, not in the arguments, so both
      * must be supplied through this factory.
      */
-    public static SesionCourseFragment instance(ArrayList<Episode> model, Course course) {
+    public static SesionCourseFragment instance(ArrayList<Episode> episodes, Course course) {
         SesionCourseFragment fragment = new SesionCourseFragment();
-        fragment.episod_list = model;
+        fragment.episod_list = episodes;
         fragment.course = course;
         return fragment;
     }
@@ -101,9 +100,7 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
                             return;
                         }
 
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
-                        FileLog.i(gson.toJson(response.getErrorMsg()));
+                        FileLog.i(new GsonBuilder().create().toJson(response.getErrorMsg()));
 
                         if (response.isError()) {
                             needShowAlertDialog(response.getErrorMsg(), true);
@@ -129,7 +126,7 @@ public class SesionCourseFragment extends BaseFragment implements PartsSessionAd
 
 
     private void initViews(View root) {
-        rcl_session = (SimpleRecycleView) root.findViewById(R.id.rcl_course_session);
+        rcl_session = root.findViewById(R.id.rcl_course_session);
     }
 
     private void setupRecyclerView() {
