@@ -260,12 +260,12 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
      * so playback started earlier keeps its controls when this screen is created anew.
      */
     private void initViews() {
-        bottom_navigation = (BottomNavigationBar) findViewById(R.id.bottom_navigation);
-        ic_menu = (ImageView) findViewById(R.id.icon_menu);
-        toolbar_title = (TextView) findViewById(R.id.title_toolbar);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        img_clear = (ImageView) findViewById(R.id.img_clear);
-        img_voice = (ImageView) findViewById(R.id.img_voice);
+        bottom_navigation = findViewById(R.id.bottom_navigation);
+        ic_menu = findViewById(R.id.icon_menu);
+        toolbar_title = findViewById(R.id.title_toolbar);
+        edt_search = findViewById(R.id.edt_search);
+        img_clear = findViewById(R.id.img_clear);
+        img_voice = findViewById(R.id.img_voice);
         img_basket = findViewById(R.id.layout_basket);
         layout_notif_toolbar = findViewById(R.id.layout_notif);
         ic_profile = findViewById(R.id.img_user_drawer);

@@ -91,8 +91,8 @@ public class BannerSlider extends LinearLayout implements View.OnClickListener {
     }
 
     private void initViews() {
-        slider = (Slider) findViewById(R.id.slider);
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        slider = findViewById(R.id.slider);
+        txt_title = findViewById(R.id.txt_title);
         txt_title.setVisibility(GONE);
     }
 

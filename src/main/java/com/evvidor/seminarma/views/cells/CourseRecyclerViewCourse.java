@@ -127,9 +127,9 @@ public class CourseRecyclerViewCourse<T extends RecyclerView.ViewHolder> extends
     }
 
     private void initViews() {
-        rcl_sqr_image = (RecyclerView) findViewById(R.id.rcl_squareImage);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        btn_more = (ViewGroup) findViewById(R.id.btn_more);
+        rcl_sqr_image = findViewById(R.id.rcl_squareImage);
+        txt_title = findViewById(R.id.txt_title);
+        btn_more = findViewById(R.id.btn_more);
         // Hidden until setTitle receives a non-null title.
         btn_more.setVisibility(GONE);
         btn_more.setOnClickListener(this);

@@ -77,9 +77,9 @@ public class Toasty {
         // This is inflated with no parent because the toast window hosts the view, so layout_*
         // attributes on the root element are not applied.
         View toastLayout = inflater.inflate(R.layout.toast_layout, null);
-        ImageView toastIcon = (ImageView) toastLayout.findViewById(R.id.toast_icon);
-        TextView toastTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
-        ViewGroup toastRoot = (ViewGroup) toastLayout.findViewById(R.id.toast_root);
+        ImageView toastIcon = toastLayout.findViewById(R.id.toast_icon);
+        TextView toastTextView = toastLayout.findViewById(R.id.toast_text);
+        ViewGroup toastRoot = toastLayout.findViewById(R.id.toast_root);
 
         // GONE rather than INVISIBLE, so a missing icon leaves no empty gap beside the text.
         if (iconRef == null)
