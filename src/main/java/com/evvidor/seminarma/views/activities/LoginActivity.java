@@ -18,6 +18,7 @@ import com.evvidor.seminarma.R;
 import com.evvidor.seminarma.models.model.Login;
 import com.evvidor.seminarma.models.model.LoginResponse;
 import com.evvidor.seminarma.others.component.ElhamEditText;
+import com.evvidor.seminarma.others.constant.C;
 import com.evvidor.seminarma.others.tools.FileLog;
 import com.evvidor.seminarma.others.tools.LocaleController;
 import com.evvidor.seminarma.others.tools.UserHelper;
@@ -220,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             return;
                         } else if (ValidationTools.isMobileValid(edt_phone.getText().toString(), "98")) {
                             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 1000);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, C.REQUEST_PERMISSION_CODE);
                             } else {
                                 login();
                             }
@@ -235,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 return;
                             }
                             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 1000);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, C.REQUEST_PERMISSION_CODE);
                             } else {
                                 login();
                             }
@@ -259,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Login runs once the permission dialog closes for code 1000, whatever grantResults holds.
         // A denied permission does not block sign-in.
-        if (requestCode == 1000) {
+        if (requestCode == C.REQUEST_PERMISSION_CODE) {
             login();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

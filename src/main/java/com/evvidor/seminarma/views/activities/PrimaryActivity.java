@@ -31,6 +31,7 @@ import com.evvidor.seminarma.models.model.ProfileResponse;
 import com.evvidor.seminarma.others.animation.ViewAnimUtils;
 import com.evvidor.seminarma.others.component.bottomnavigationbar.BottomBarItem;
 import com.evvidor.seminarma.others.component.bottomnavigationbar.BottomNavigationBar;
+import com.evvidor.seminarma.others.constant.C;
 import com.evvidor.seminarma.others.mediaplayer.MediaManager;
 import com.evvidor.seminarma.others.tools.FileLog;
 import com.evvidor.seminarma.others.tools.LocaleController;
@@ -856,14 +857,14 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getText(R.string.search));
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, C.VOICE_SEARCH_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the first result, the recognizer's top match, is used. Setting it into the field
         // starts a search through onTextChanged.
-        if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == C.VOICE_SEARCH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             edt_search.setText(result.get(0));
         }

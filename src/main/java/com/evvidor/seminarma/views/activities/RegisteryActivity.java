@@ -20,6 +20,7 @@ import com.evvidor.seminarma.models.model.Registery;
 import com.evvidor.seminarma.models.model.RegisteryResponse;
 import com.evvidor.seminarma.others.component.ElhamEditText;
 import com.evvidor.seminarma.others.component.smoothcheckbox.SmoothCheckBox;
+import com.evvidor.seminarma.others.constant.C;
 import com.evvidor.seminarma.others.tools.FileLog;
 import com.evvidor.seminarma.others.tools.LocaleController;
 import com.evvidor.seminarma.others.tools.Prefs;
@@ -239,7 +240,7 @@ public class RegisteryActivity extends BaseActivity implements View.OnClickListe
                     PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                         new String[] { Manifest.permission.READ_SMS,
-                            Manifest.permission.RECEIVE_SMS }, 1000);
+                            Manifest.permission.RECEIVE_SMS }, C.REQUEST_PERMISSION_CODE);
                 } else {
                     registerUser();
                 }
@@ -255,7 +256,7 @@ public class RegisteryActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
         @NonNull int[] grantResults) {
-        if (requestCode == 1000) registerUser();
+        if (requestCode == C.REQUEST_PERMISSION_CODE) registerUser();
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

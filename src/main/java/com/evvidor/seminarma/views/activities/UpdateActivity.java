@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvidor.seminarma.ApplicationLoader;
 import com.evvidor.seminarma.R;
+import com.evvidor.seminarma.others.constant.C;
 import com.evvidor.seminarma.others.tools.FileLog;
 import com.evvidor.seminarma.others.tools.Utilities;
 import com.downloader.OnCancelListener;
@@ -89,7 +90,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         ActivityCompat.requestPermissions(this,
                             new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1010);
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE }, C.PERMISSION_REQUEST_STORAGE);
                 } else {
                     String path = ApplicationLoader.getInstance().getDownloadStorageDir() + "/" +
                         fileName;
@@ -172,7 +173,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
         int[] grantResults) {
-        if (requestCode == 1010 && grantResults.length > 0) {
+        if (requestCode == C.PERMISSION_REQUEST_STORAGE && grantResults.length > 0) {
             int result = grantResults[0];
         }
     }
