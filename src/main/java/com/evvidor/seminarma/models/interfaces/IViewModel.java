@@ -10,13 +10,13 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public interface IViewModel {
     void updateTitle(CharSequence title);
 
-    void showPlayer(SimpleExoPlayer musicPlayer, String doctorsId);
+    void showPlayer(SimpleExoPlayer musicPlayer, String title);
 
     void hidePlayer();
 
     void updateNotificationNumber(int count);
 
-    void updateBasketNumbre(int Count);
+    void updateBasketNumbre(int count);
 
     void updatePicUser(String urlImage, ImageView img);
 }
