@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity implements TokenManager.Toke
      * Only one IFragment receives forwarded activity results. A later call replaces it, and null
      * stops forwarding.
      */
-    public void setIBackPressed(IFragment iFragment) {
+    public void setIFragment(IFragment iFragment) {
         this.iFragment = iFragment;
     }
 

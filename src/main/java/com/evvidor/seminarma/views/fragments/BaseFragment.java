@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment implements ConnectivityBroadcastRecei
         // and back-press callbacks. The host must be a BaseActivity or the cast throws.
         TokenManager.builder().setCallBack(this);
         ((BaseActivity) getActivity()).setOnConnectivityListener(this);
-        ((BaseActivity) getActivity()).setIBackPressed(this);
+        ((BaseActivity) getActivity()).setIFragment(this);
         super.onStart();
     }
 
