@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.GsonBuilder;
 
 /**
- * Verification screen. A countdown gates the resend button. flag is true only while resending is
+ * Verification screen. A countdown gates the resend button. canResend is true only while resending is
  * allowed; the button's colour mirrors it (accent means enabled, light means disabled).
  */
 public class VertificationActivity extends BaseActivity implements View.OnClickListener, CountdownView.OnCountdownEndListener {
@@ -46,7 +46,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
     private TextView btn_web, btn_change_phone_number;
     private String mobile;
     private String email;
-    private boolean flag = false;
+    private boolean canResend = false;
     private String password;
 
     private String url;
@@ -84,7 +84,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
         btn_web.setOnClickListener(this);
         count_down.setVisibility(View.VISIBLE);
         btn_resend_verification_code.setTextColor(getResources().getColor(R.color.text_light));
-        flag = false;
+        canResend = false;
         count_down.setOnCountdownEndListener(this);
         btn_resend_verification_code.setOnClickListener(this);
         btn_change_phone_number.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
                     edt_vretification.setError("کد وارد شده صحیح نمی باشد", true, true);
                     return;
                 }
-                Verification();
+                verify();
             }
         });
 
@@ -126,7 +126,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
      * Sends mobile, or email when there is no mobile as login does, with the typed code. On success it stores the user and the phone, opens
      * WelcomeActivity and finishes this screen, so Back does not return here.
      */
-    private void Verification() {
+    private void verify() {
         needShowProgressDialog(false);
         Verification verification = new Verification();
         verification.setPhoneNumber(!ValidationTools.isEmptyOrNull(mobile) ? mobile : email);
@@ -179,7 +179,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
      */
     private void login() {
         btn_resend_verification_code.setTextColor(getResources().getColor(R.color.colorAccent));
-        flag = true;
+        canResend = true;
         needShowProgressDialog(false);
 
         Login login = new Login();
@@ -213,7 +213,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
 
                             count_down.setVisibility(View.GONE);
                             btn_resend_verification_code.setTextColor(getResources().getColor(R.color.colorAccent));
-                            flag = true;
+                            canResend = true;
                             return;
                         }
 
@@ -226,7 +226,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
                         FileLog.i(new GsonBuilder().create().toJson(response));
                         count_down.setVisibility(View.VISIBLE);
                         btn_resend_verification_code.setTextColor(getResources().getColor(R.color.text_light));
-                        flag = false;
+                        canResend = false;
                         // Restarts the full 120 s wait before the next resend.
                         count_down.start(COUNT_DOWN_TIME);
                     }
@@ -234,7 +234,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(ANError anError) {
                         btn_resend_verification_code.setTextColor(getResources().getColor(R.color.colorAccent));
-                        flag = true;
+                        canResend = true;
                         count_down.setVisibility(View.GONE);
                         FileLog.i(anError.getLocalizedMessage());
                         FileLog.i(anError.getErrorDetail());
@@ -262,7 +262,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_resend_code:
                 // Taps are ignored while the countdown is running.
-                if (flag)
+                if (canResend)
                     login();
                 break;
             case R.id.btn_change_phone_number:
@@ -278,7 +278,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onEnd(CountdownView cv) {
         btn_resend_verification_code.setTextColor(getResources().getColor(R.color.colorAccent));
-        flag = true;
+        canResend = true;
         count_down.setVisibility(View.GONE);
 
     }
