@@ -139,8 +139,7 @@ public class MediaManager implements Player.EventListener {
                         Intent intent = new Intent(ApplicationLoader.applicationContext, PrimaryActivity.class);
                         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse and
                         // update the same PendingIntent.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationLoader.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        return pendingIntent;
+                        return PendingIntent.getActivity(ApplicationLoader.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     @Nullable
