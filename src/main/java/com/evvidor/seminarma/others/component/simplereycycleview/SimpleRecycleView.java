@@ -156,7 +156,7 @@ public class SimpleRecycleView<T extends RecyclerView.ViewHolder> extends Linear
      * ItemAdapter, so an earlier filter is dropped. Unlike setAdapter, this leaves the shimmer and
      * custom view as they are.
      */
-    public void setArrayList(ArrayList<com.evvidor.seminarma.others.component.simplereycycleview.Item> feedItemList) {
+    public void setArrayList(ArrayList<Item> feedItemList) {
         if (ValidationTools.isEmptyOrNull(feedItemList)) {
             needShowContent(LocaleController.getText(context, R.string.no_results_found));
             return;
@@ -296,12 +296,12 @@ public class SimpleRecycleView<T extends RecyclerView.ViewHolder> extends Linear
         recyclerView.setHasFixedSize(has);
     }
 
-    public void setFabImageResource(int reId) {
-        fab.setImageResource(reId);
+    public void setFabImageResource(int resId) {
+        fab.setImageResource(resId);
     }
 
-    public void setFabImageResource(int reId, int color) {
-        Drawable drawable = ContextCompat.getDrawable(context, reId);
+    public void setFabImageResource(int resId, int color) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         // SRC_ATOP paints the colour only where the icon is opaque, keeping its shape.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         setFabImageDrawble(drawable);
@@ -322,7 +322,7 @@ public class SimpleRecycleView<T extends RecyclerView.ViewHolder> extends Linear
     }
 
     public interface OnClickItemListener {
-        void onClickItem(com.evvidor.seminarma.others.component.simplereycycleview.Item item, ItemAdapter.RowHolder holder);
+        void onClickItem(Item item, ItemAdapter.RowHolder holder);
     }
 
     public interface OnFloatingActionButtonListener {
