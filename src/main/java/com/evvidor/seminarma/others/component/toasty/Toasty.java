@@ -91,7 +91,7 @@ public class Toasty {
 
         // setBackground exists only from API 16, so older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             //noinspection deprecation
             toastRoot.setBackground(ContextCompat.getDrawable(context, backgroundRef));
         else
