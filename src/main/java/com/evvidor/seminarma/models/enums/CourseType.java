@@ -8,7 +8,7 @@ public enum CourseType {
     Text("text"),
     PRODUCT("PACK"),
     SEMINAR("SEMINAR");
-    private String intValue;
+    private String value;
     /**
      * No initializer: enum constructors run first and fill this map, and an initializer would then
      * discard their entries.
@@ -27,7 +27,7 @@ public enum CourseType {
     }
 
     CourseType(String value) {
-        intValue = value;
+        this.value = value;
         // Keys are stored exactly as given, so "PACK" and "SEMINAR" stay upper case while the rest
         // are lower case.
         getMappings().put(value, this);
@@ -35,7 +35,7 @@ public enum CourseType {
 
 
     public String getValue() {
-        return intValue;
+        return value;
     }
 
     /**

@@ -12,7 +12,7 @@ public enum ViewType{
     CLUP("api/category/clupMember"),
     SEMINAR("api/category/seminarMobile"),
     SPESIVE("api/category/specialUser");
-    private String intValue;
+    private String value;
     /**
      * No initializer: constructors fill this map before static initializers run, and one here
      * would discard their entries.
@@ -31,13 +31,13 @@ public enum ViewType{
     }
 
     ViewType(String value) {
-        intValue = value;
+        this.value = value;
         getMappings().put(value, this);
     }
 
 
     public String getValue() {
-        return intValue;
+        return value;
     }
 
     /**
