@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView txt_enter, btn_enter_mobile;
     private ViewGroup btn_login;
     private ImageView back_img;
-    private String Url = "portal.example";
+    private String url = "portal.example";
     /**
      * 0 means phone mode and 1 means email mode. btn_enter_mobile and btn_email switch it, and
      * btn_login reads it to decide which fields to validate.
@@ -181,11 +181,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.txt_web:
                 // Without a scheme, the ACTION_VIEW intent would carry no http URI for a browser
                 // to match.
-                if (!(Url.startsWith("http://") || Url.startsWith("https://"))) {
-                    Url = "http://" + Url;
+                if (!(url.startsWith("http://") || url.startsWith("https://"))) {
+                    url = "http://" + url;
                 }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                browserIntent.setData(Uri.parse(Url));
+                browserIntent.setData(Uri.parse(url));
                 startActivity(browserIntent);
                 break;
             case R.id.btn_email:
