@@ -41,8 +41,8 @@ public class LaunchActivity extends BaseActivity {
 
                     // A logged-in user goes to PrimaryActivity, otherwise to LoginActivity. finish
                     // drops the splash from the back stack.
-                    Intent dashintent = new Intent(LaunchActivity.this, login ? PrimaryActivity.class : LoginActivity.class);
-                    startActivity(dashintent);
+                    Intent intent = new Intent(LaunchActivity.this, login ? PrimaryActivity.class : LoginActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }, 2000);
