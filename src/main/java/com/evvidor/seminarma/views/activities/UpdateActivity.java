@@ -155,8 +155,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             .setOnProgressListener(new OnProgressListener() {
                 @Override public void onProgress(Progress progress) {
                     btn_update.setState(ButtonState.Progress, "توقف");
-                    long per = (progress.currentBytes * 100 / progress.totalBytes);
-                    btn_update.setProgress((int) per);
+                    long percent = (progress.currentBytes * 100 / progress.totalBytes);
+                    btn_update.setProgress((int) percent);
                 }
             })
             .start(new OnDownloadListener() {
