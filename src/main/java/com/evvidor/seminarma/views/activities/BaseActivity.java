@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.customtabs.CustomTabsClient;
 import android.support.customtabs.CustomTabsIntent;
@@ -79,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements TokenManager.Toke
      * Only one IFragment receives forwarded activity results. A later call replaces it, and null
      * stops forwarding.
      */
-    public void setIBackPressed(IFragment iFragment) {
+    public void setIFragment(IFragment iFragment) {
         this.iFragment = iFragment;
     }
 
@@ -187,7 +188,7 @@ public class BaseActivity extends AppCompatActivity implements TokenManager.Toke
                 public void onClick(Dialog dialog) {
                     dialog.dismiss();
                     // Opens the system data roaming settings screen; this activity stays open.
-                    startActivity(new Intent("android.settings.DATA_ROAMING_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                 }
             });
 
