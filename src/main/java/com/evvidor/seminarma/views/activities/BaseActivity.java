@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.customtabs.CustomTabsClient;
 import android.support.customtabs.CustomTabsIntent;
@@ -188,7 +187,7 @@ public class BaseActivity extends AppCompatActivity implements TokenManager.Toke
                 public void onClick(Dialog dialog) {
                     dialog.dismiss();
                     // Opens the system data roaming settings screen; this activity stays open.
-                    startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
+                    startActivity(new Intent("android.settings.DATA_ROAMING_SETTINGS"));
                 }
             });
 
