@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment implements ConnectivityBroadcastRecei
     @Override
     public void onStart() {
         // Runs on every start, so the most recently started fragment receives token, connectivity
-        // and back-press callbacks. The host must be a BaseActivity or the cast throws.
+        // and activity-result callbacks. The host must be a BaseActivity or the cast throws.
         TokenManager.builder().setCallBack(this);
         ((BaseActivity) getActivity()).setOnConnectivityListener(this);
         ((BaseActivity) getActivity()).setIFragment(this);
